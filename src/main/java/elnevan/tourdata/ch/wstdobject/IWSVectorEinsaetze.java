@@ -1,0 +1,8 @@
+package elnevan.tourdata.ch.wstdobject;
+
+/**
+ * Marker interface with no members; VectorWSDispoEinsatz implements it.
+ */
+public interface IWSVectorEinsaetze
+{
+}
