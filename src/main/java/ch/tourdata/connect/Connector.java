@@ -914,7 +914,7 @@ public class Connector extends AConnector {
                 ((Einsatz) einsatz).delete(touroperator); //<- Einsatz löschen
 
                 //<- Einsatz (neu) speichern ->
-                Object newLoadEinsatz = null;
+                elnevan.tourdata.ch.wstdobject.IWSEinsatz newLoadEinsatz = null;
                 if (wsAppHolder.listeinsaetze.getClass() == VectorWSReiseleiterEinsatz.class) {
                     VectorWSReiseleiterEinsatz rlItem = (VectorWSReiseleiterEinsatz) wsAppHolder.listeinsaetze;
                     newLoadEinsatz = rlItem.firstElement();

@@ -49,7 +49,7 @@ public class UpdateApp extends AsyncTask<String, Void, Void> {
 		if (!TDSettings.getInstance().getFtpUser().isEmpty()) {
 			urlPath = "ftp://" + TDSettings.getInstance().getFtpUser() + ":"
 					+ TDSettings.getInstance().getFtpPassword();
-			urlPath += "@" + FTPURL + SEPARATOR;
+			urlPath += "@" + System.getProperty("chauffeurapp.ftp.host", FTPURL) + SEPARATOR;
 			urlPath += DataHandler.getInstance().getTourOperator()
 					.getPaMandant() + SEPARATOR;
 

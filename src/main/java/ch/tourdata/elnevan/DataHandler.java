@@ -437,7 +437,7 @@ public class DataHandler {
 			
 			if (meldung != null) {
 					Connector connector = new Connector(context);
-					String dsId = meldung.getVerweis(); 
+					long dsId = meldung.getVerweis(); 
 					
 					// loadDossier is expected to set the dossier on this singleton, whose id then
 					// keys the login data. The method returns true only when login data exists for

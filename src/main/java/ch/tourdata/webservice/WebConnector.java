@@ -375,7 +375,7 @@ public class WebConnector implements IWsdl2CodeEvents {
 	private WS_ElneVan GetClient() {
 		ResetErrorHandling();
 		WS_ElneVan client = new WS_ElneVan();
-		client.setUrl(URL);
+		client.setUrl(System.getProperty("chauffeurapp.service.url", URL));
 		client.eventHandler = this;
 		return client;
 	}

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 
 import ch.tourdata.buffer.TdBuffer;
+import ch.tourdata.design.R;
 import ch.tourdata.sql.DatabaseHelper;
 import ch.tourdata.utils.DateHandler;
 import ch.tourdata.utils.TdLog;
@@ -647,26 +648,26 @@ public class DispoEinsatz extends Einsatz implements TdBuffer, Serializable, IEi
 		// A stored 0 means no chauffeur, and the field stays null from initialize().
 		if(id > 0) {
 			// selektieren von chauffeur id
-			setChauffeurVon(new Chauffeur((Chauffeur)db.select(new Chauffeur(),"id = "+id) , db));
+			setChauffeurVon(new Chauffeur(db.select(new Chauffeur(),"id = "+id) , db));
 		}
 		
 		id = cursor.getLong(i++);
 		if(id>0) {
 			// selektieren 
-			setChauffeurNach(new Chauffeur( (Chauffeur)db.select(new Chauffeur(), "id = "+id),db ));
+			setChauffeurNach(new Chauffeur( db.select(new Chauffeur(), "id = "+id),db ));
 		}
 		setVon(cursor.getString(i++));
 		setBis(cursor.getString(i++));
 		
 		id = cursor.getLong(i++);
 		if(id > 0) {
-			setKunde(new Partner((Partner)db.select(new Partner(), "id = "+id)));
+			setKunde(new Partner(db.select(new Partner(), "id = "+id)));
 		}
 		setStatus(cursor.getInt(i++));
 		
 		id = cursor.getLong(i++);
 		if(id>0) {
-			setSachbearbeiter(new Partner((Partner)db.select(new Partner(), "id = "+id )));
+			setSachbearbeiter(new Partner(db.select(new Partner(), "id = "+id )));
 		}
 		setIhreReferenz(cursor.getString(i++));
 		setSpesenUEB(cursor.getString(i++));
@@ -675,7 +676,7 @@ public class DispoEinsatz extends Einsatz implements TdBuffer, Serializable, IEi
 			// If the Bericht cannot be loaded, the failure is only logged, the Bericht stays null
 			// and the rest of the row is still read.
 			try {
-				setBericht(new Bericht((Bericht)  db.select(	new Bericht() ,"id = "+id)	,db));
+				setBericht(new Bericht(db.select(	new Bericht() ,"id = "+id)	,db));
 			} catch(Exception e){
 				TdLog.internallog(DispoEinsatz.class + " bericht nicht vorhanden?" );
 			}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 
 import ch.tourdata.buffer.TdBuffer;
+import ch.tourdata.design.R;
 import ch.tourdata.sql.DatabaseHelper;
 import ch.tourdata.utils.DateHandler;
 import ch.tourdata.utils.FileHandling;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import ch.tourdata.buffer.TdBuffer;
+import ch.tourdata.design.R;
 import ch.tourdata.sql.DatabaseHelper;
 import ch.tourdata.utils.DateHandler;
 import ch.tourdata.utils.FileHandling;

@@ -756,7 +756,7 @@ public class TransportbewegungPax implements TdBuffer, IMobileTeilnehmer, Serial
 		return xmlTXT.toString();
 	}
 	
-	@Override public String getEinstiegZeitOrt()
+	public String getEinstiegZeitOrt()
 	{
 		// This text is the primary sort key of ComparatorIsEinstieg. Entries are ordered by the
 		// formatted time text, and entries without a time are compared by their place text alone.
@@ -764,7 +764,7 @@ public class TransportbewegungPax implements TdBuffer, IMobileTeilnehmer, Serial
 		return DateHandler.formatedTime(this.getEinstiegszeit()) + " Uhr, " + this.getEinstiegsOrt();
 	}
 	
-	@Override public String getAusstiegZeitOrt()
+	public String getAusstiegZeitOrt()
 	{
 		if(this.getAusstiegsZeit() == null) return this.getAusstiegsOrt();
 		return DateHandler.formatedTime(this.getAusstiegsZeit()) + " Uhr, " + this.getAusstiegsOrt();
