@@ -33,6 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	public MyFirebaseMessagingService(Context context){
 
 		this._context = context;
+		attachBaseContext(context);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
                     designHelper.setTextColorOnTextview(R.id.dispostart, DateHandler.formatedTime(curEinsatz.getVondatum()) + " Uhr");
                     designHelper.setTextColorOnTextview(R.id.dispoende, DateHandler.formatedTime(curEinsatz.getZurueckdatum()) + " Uhr");
                     designHelper.setTextColorOnTextview(R.id.dispostartort, curEinsatz.getVon());
-                    designHelper.setTextColorOnTextview(R.id.dispoendort, curEinsatz.getVon());
+                    designHelper.setTextColorOnTextview(R.id.dispoendort, curEinsatz.getBis());
                     String color = "";
                     // Status bands: below 10 red, 10–19 light green, 20–29 dark green, 30 and
                     // above blue. For example, 15 gives #00CC00.
@@ -260,7 +260,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
         designHelper.setTextColorOnTextview(R.id.dispostart, DateHandler.formatedTime(einsatz.getVondatum()) + " Uhr");
         designHelper.setTextColorOnTextview(R.id.dispoende, DateHandler.formatedTime(einsatz.getZurueckdatum()) + " Uhr");
         designHelper.setTextColorOnTextview(R.id.dispostartort, einsatz.getVon());
-        designHelper.setTextColorOnTextview(R.id.dispoendort, einsatz.getVon());
+        designHelper.setTextColorOnTextview(R.id.dispoendort, einsatz.getBis());
         String color = "";
         if(einsatz.getDpPersIndStatus() < 10)
         {

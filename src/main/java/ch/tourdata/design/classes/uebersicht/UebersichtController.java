@@ -479,7 +479,7 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
         _designHelper.setTextColorOnTextview(R.id.dispostart, DateHandler.formatedTime(einsatz.getVondatum()) + " Uhr");
         _designHelper.setTextColorOnTextview(R.id.dispoende, DateHandler.formatedTime(einsatz.getZurueckdatum()) + " Uhr");
         _designHelper.setTextColorOnTextview(R.id.dispostartort, einsatz.getVon());
-        _designHelper.setTextColorOnTextview(R.id.dispoendort, einsatz.getVon());
+        _designHelper.setTextColorOnTextview(R.id.dispoendort, einsatz.getBis());
         String colorString = "";
         // Status colour bands: below 10 red, 10 to 19 bright green, 20 to 29 dark green, 30 and
         // above blue.
