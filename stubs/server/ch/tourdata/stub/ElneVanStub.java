@@ -237,7 +237,7 @@ public final class ElneVanStub {
                             + (result == null ? "" : "<" + n + "Result>" + result + "</" + n + "Result>")
                             + "</" + n + "Response>");
                 }
-            } catch (Fault f) {
+            } catch (Fault | IOException f) {
                 code = 500;
                 xml = envelope("<soap:Fault><faultcode>soap:Server</faultcode><faultstring>Server: "
                         + esc(f.getMessage()) + " bei TD</faultstring></soap:Fault>");
