@@ -35,6 +35,15 @@ public final class TestSupport {
         return stub;
     }
 
+    /** A new stand-in with the data file's state, for tests that change what the service holds. */
+    public static synchronized ElneVanStub freshStub() throws Exception {
+        if (stub != null) {
+            stub.stop();
+            stub = null;
+        }
+        return stub();
+    }
+
     /** Runs the main looper until the condition holds (the app's loads run on background threads). */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
