@@ -2,20 +2,24 @@ package ch.tourdata;
 
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.AppCompatEditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import ch.tourdata.chauffeurapp.ActivityMain;
 import ch.tourdata.design.ActivityLogin2;
 import ch.tourdata.design.R;
+import ch.tourdata.sql.DatabaseManager;
 import ch.tourdata.stub.ElneVanStub;
 
 /** Shared by the Robolectric tests: the web-service stand-in, waiting for the app's AsyncTasks, the login. */
@@ -55,9 +59,21 @@ public final class TestSupport {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Per test: DatabaseManager keeps the connection of an earlier test's app while a helper still holds it,
+     * so it is dropped; the storage permission is granted so that the login asks for none.
+     */
+    public static void freshApp() throws Exception {
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
     /** Starts the app as the launcher does and returns the login screen once the tour operator is loaded. */
     public static ActivityLogin2 openLogin() throws Exception {
         stub();
+        freshApp();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         final ActivityLogin2 login = Robolectric.buildActivity(ActivityLogin2.class, next).setup().get();

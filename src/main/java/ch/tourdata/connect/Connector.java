@@ -726,8 +726,8 @@ public class Connector extends AConnector {
     }
 
     /**
-     * The login user is saved with the chauffeur and login user flags set. Einsätze are loaded
-     * only for ChauffeurApp, and they replace the in-memory list.
+     * The login user is saved with the chauffeur and login user flags set. The Einsätze (Dispo for
+     * ChauffeurApp, loadReiseleiterEinsaetze for the others) replace the in-memory list.
      */
     private boolean loadUserLoginUndEinsatzFromWeb(DatabaseHelper db, String mandant, String nachName, String dossiernummer) {
 
@@ -779,12 +779,12 @@ public class Connector extends AConnector {
                         } else if (webconnector.getHasError()) {
                             MakeMessage(webconnector.getLastError(), 100);
                         }
-                    } else if (webconnector.getHasError()) {
-                        MakeMessage(webconnector.getLastError(), 100);
+                    } else {
+                        wsSuccess = loadReiseleiterEinsaetze(db, lD);
                     }
 
                 } else {
-                    wsSuccess = loadReiseleiterEinsaetze(db, lD);
+                    MakeMessage(webconnector.getLastError(), 100);
                 }
             } else {
                 MakeMessage("Überprüfen sie die Eingaben, Chauffeur informationen konnten nicht geladen werden", 100);

@@ -69,7 +69,7 @@ public class TDSettings {
 		if( deviceData == null )
 			deviceData = new WSDeviceData();
 		
-		if( push_token != null && deviceData.push_token.equals("") )
+		if( push_token != null )
 			deviceData.push_token = push_token;
 		else
 			deviceData.push_token = "";

@@ -192,7 +192,8 @@ public class UpdateApp extends AsyncTask<String, Void, Void> {
 
 					if (newversion)
 					{
-						Intent intent = new Intent(context, context.getClass());
+						// context is the application context: the notice opens the app's launcher screen
+						Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 						TDNotification.addNotification(context, DataHandler
 								.getInstance().getTourOperator().getPartner()
 								.getName(), context.getResources().getString(

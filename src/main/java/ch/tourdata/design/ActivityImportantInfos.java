@@ -15,7 +15,6 @@ import ch.tourdata.utils.TdLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
 import elnevan.tourdata.ch.tdobjekt.Menu;
 
 /**
@@ -76,9 +75,8 @@ public class ActivityImportantInfos extends AppCompatActivity implements Adapter
         menus = new ArrayList<>();
 
         Menu menu = new Menu();
-        // The current assignment must be a DispoEinsatz. Any other type throws ClassCastException
-        // here.
-        menu.setBezeichnung(((DispoEinsatz) DataHandler.getInstance().getAktuellerEinsatz()).getBemerkung());
+        // The remark of the current assignment, a DispoEinsatz or a ReiseleiterEinsatz.
+        menu.setBezeichnung(DataHandler.getInstance().getAktuellerEinsatz().getBemerkung());
         menu.setId(5);
         menu.setMainmenu(666);
         menu.setDarstellungsCode((short) 1);

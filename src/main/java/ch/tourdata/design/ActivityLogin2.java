@@ -27,6 +27,8 @@ import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.sql.DatabaseInformation;
 import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.elnevan.design.ActivityOverview;
+import ch.tourdata.utils.AlarmReceiver;
+import ch.tourdata.utils.AlarmService;
 import ch.tourdata.utils.LoadAsyncTask;
 import ch.tourdata.utils.TdLog;
 
@@ -289,14 +291,14 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
         LoginData data = new LoginData(DataHandler.getInstance().getTourOperator().getPaMandant(), "", "-1");
         data = con.getLoginData(data);
 
-        // With a stored login, the plan and the user are loaded from the local database and the
-        // form is skipped.
+        // With a stored login, the plan (the dossier for the booking apps) and the user are loaded
+        // from the local database and the form is skipped.
         if (data != null) {
             DataHandler.getInstance().setLoginInformation(data);
-            if (DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ReiseleiterApp) {
+            if (DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ChauffeurApp || DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ReiseleiterApp) {
                 DataHandler.getInstance().setListEinsaetze(con.loadEinsatzPlanFromDb(data.getMandant()));
             } else {
-                DataHandler.getInstance().setListEinsaetze(con.loadEinsatzPlanFromDb(data.getMandant()));
+                con.loadDossier(data, null);
             }
             con.loadLoginUserFromDb(data.getMandant());
             startNextActifity();
@@ -351,5 +353,8 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
 
 
     private void addAlarm() {
+        // ActivityRefresh cancels the alarm and its notification through the receiver kept in Blubb.
+        Blubb.getInstance().setContextReceiver(new AlarmReceiver());
+        AlarmService.addAlarm(this, new Intent(this, AlarmReceiver.class), false);
     }
 }

@@ -65,7 +65,7 @@ public class ActivityVerspaetungsnachricht extends AppCompatActivity implements
 
 		segGroup = (SegmentedGroup) v.findViewById(R.id.td_segmented);
 		segGroup.check(R.id.segBut15);
-		segGroup.check(R.id.segButDeutsch);
+		((RadioGroup) v.findViewById(R.id.segButDeutsch).getParent()).check(R.id.segButDeutsch);
 		smsView = (AppCompatTextView) v.findViewById(R.id.anzSmsView);
 
 		AppCompatButton sendbutton = (AppCompatButton) v.findViewById(R.id.SendSMS);

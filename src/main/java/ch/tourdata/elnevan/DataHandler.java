@@ -1085,7 +1085,7 @@ public class DataHandler {
 													if (aktHotelKategorie > 0){
 														TDTableSettings katdossier = TDTableSettings.load(helper, 83);
 														if (katdossier != null){
-															if (!katdossier.getBezeichnung().equals("-1") && aktHotelKategorieDossier > 0){
+															if (!katdossier.getBezeichnung().equals("-1")){
 																aktHotelKategorieDossier = Long.valueOf(katdossier.getBezeichnung());							
 															}
 														}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
-import android.webkit.WebView;
 
 import java.io.File;
 
@@ -53,7 +52,7 @@ public class ActionHandler
     }
 
     /**
-     * Lädt einen Karten-Link in einer WebView
+     * Öffnet einen Karten-Link in der Karten-App oder im Browser
      * @param https Karten-Link
      */
     public void openMaps(String https)
@@ -63,8 +62,7 @@ public class ActionHandler
         {
             // Every occurrence of "https" in the string is replaced, not only the scheme.
             adresse=https.replace("https","http");
-            WebView browser=new WebView(context);
-            browser.loadUrl(adresse);
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adresse)));
         }
         catch (Exception e)
         {

@@ -318,7 +318,7 @@ public class DispoEinsatzController {
                                 AppCompatEditText editText = DesignHelper.setTextOnEditview(subwindow, R.id.berichtsenden_anzahlPax_edit, String.valueOf(einsatz.getAnzahlPaxIst()));
                                 addTextwatcher(editText);
                             } else {
-                                AppCompatEditText editText = DesignHelper.setTextOnEditview(subwindow, R.id.berichtsenden_anzahlPax_edit, einsatz.getAnzahlPaxSoll());
+                                AppCompatEditText editText = DesignHelper.setTextOnEditview(subwindow, R.id.berichtsenden_anzahlPax_edit, String.valueOf(einsatz.getAnzahlPaxSoll()));
                                 addTextwatcher(editText);
                             }
                         }
@@ -485,8 +485,11 @@ public class DispoEinsatzController {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // Saves after every single change, so each keystroke writes the bound entry to
-                    // the database. Only fields tagged with a Berichteintrag are written.
-                    saveFields(textfeld);
+                    // the database. Untagged fields belong to the fixed form, saved into the Einsatz.
+                    if (textfeld.getTag() == null)
+                        saveFields();
+                    else
+                        saveFields(textfeld);
                 }
             };
             textWatcher.SetEdittext(textfeld);

@@ -471,7 +471,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
             designHelper.setsubView(rlreiseleiteradresse);
             rlreiseleiteradresse.setOnClickListener(onbtClickKundenadresse);
 
-            if (einsatz.getSachbearbeiter() == null)
+            if (!(einsatz instanceof ReiseleiterEinsatz) || ((ReiseleiterEinsatz) einsatz).getReiseverantwortlicher() == null)
                 rlreiseleiteradresse.setVisibility(View.GONE);
             else {
                 rlreiseleiteradresse.setTag("reiseverantwortlicher");
@@ -1330,11 +1330,11 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
 
                             Intent myIntent = null;
 
-                            if(teilnehmerListe)
+                            if(teilnehmerListe || IsSMSAktiv)
                             {
                                 // Prefers the outbound movement, then the return movement. If
                                 // neither exists, the current movement already in DataHandler is
-                                // left unchanged.
+                                // left unchanged. The SMS to all goes to the participants of it.
                                 if (getEinsatz().getListTransportbewegung().size() > 0)
                                 {
                                     if (this.einsatz.getTransportbewegung(Einsatz.TD_Fahrt.hin, DataHandler.getInstance().getAktEinsatztransportObjekt()) != null)
@@ -1343,7 +1343,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
                                         if (this.einsatz.getTransportbewegung(Einsatz.TD_Fahrt.zurueck, DataHandler.getInstance().getAktEinsatztransportObjekt()) != null)
                                             DataHandler.getInstance().setCurrentTransportBewegung(getEinsatz().getTransportbewegung(Einsatz.TD_Fahrt.zurueck, DataHandler.getInstance().getAktEinsatztransportObjekt()));
                                 }
-                                myIntent = new Intent(context, ActivityTeilnehmerList.class);
+                                myIntent = new Intent(context, IsSMSAktiv ? ActivitySmsAnAlle.class : ActivityTeilnehmerList.class);
 
                             }
                             else
@@ -1702,7 +1702,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
         designHelper.setTextColorOnTextview(R.id.linePicTextText1, R.string.Einstiegslistezur);
         designHelper.setTextColorOnTextview(R.id.linePicTextText2, trbHin.getAnzahlEingestiegen(false) + " " + context.getResources().getText(R.string.Teilnehmer));
         designHelper.setImageColorOnImageView(R.id.linePicTextTextImage, ContextCompat.getDrawable(context, R.drawable.pfeil_links));
-        gruppe.setTag(new Pair(true, trbHin));
+        gruppe.setTag(new Pair(Einsatz.TDEinsatzWindow.WindowRueckfahrtEinstieg, trbHin));
         gruppe.setOnClickListener(this);
         designHelper.addToPreviousViewAndRelease();
     }
@@ -1717,7 +1717,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
             designHelper.setTextColorOnTextview(R.id.linePicTextText, R.string.Ausstiegslistezur);
 
         designHelper.setImageColorOnImageView(R.id.linePicTextImage, ContextCompat.getDrawable(context, R.drawable.pfeil_links));
-        gruppe.setTag(new Pair(false, trbRueck));
+        gruppe.setTag(new Pair(Einsatz.TDEinsatzWindow.WindowRueckfahrtAusstieg, trbRueck));
         gruppe.setOnClickListener(this);
         designHelper.addToPreviousViewAndRelease();
     }
@@ -1742,7 +1742,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
 
         designHelper.setTextColorOnTextview(R.id.linePicTextText2, trbHin.getAnzahlEingestiegen(false) + " " + context.getResources().getText(R.string.Teilnehmer));
         designHelper.setImageColorOnImageView(R.id.linePicTextTextImage, ContextCompat.getDrawable(context, R.drawable.pfeil_rechts));
-        gruppe.setTag(new Pair(true, trbHin));
+        gruppe.setTag(new Pair(Einsatz.TDEinsatzWindow.WindowHinfahrtEinstieg, trbHin));
         gruppe.setOnClickListener(this);
         designHelper.addToPreviousViewAndRelease();
     }
@@ -1752,7 +1752,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
             designHelper.setsubView(gruppe1);
             designHelper.setTextColorOnTextview(R.id.linePicTextText, R.string.Ausstiegslistehin);
             designHelper.setImageColorOnImageView(R.id.linePicTextImage, ContextCompat.getDrawable(context, R.drawable.pfeil_rechts));
-            gruppe1.setTag(new Pair(false, trbHin));
+            gruppe1.setTag(new Pair(Einsatz.TDEinsatzWindow.WindowHinfahrtAusstieg, trbHin));
             gruppe1.setOnClickListener(this);
             designHelper.addToPreviousViewAndRelease();
     }

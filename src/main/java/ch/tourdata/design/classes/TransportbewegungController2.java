@@ -102,7 +102,8 @@ public class TransportbewegungController2 {
                 // Goes through the stops in list order. The relative position of header, takeover
                 // note and handover note depends on that order.
                 for (DispoHalteort ort : transportbewegung.getEinAusstiegsOrte(bisAbolerort)) { // bis Abolerort=true wird einsteige anzeige
-                    View view = createHeader(ort.getOrtZeit());
+                    View header = createHeader(ort.getOrtZeit());
+                    View view = header;
 
                     if (DataHandler.getInstance().getAktuellerEinsatz() instanceof  DispoEinsatz) {
 
@@ -136,8 +137,8 @@ public class TransportbewegungController2 {
 
                         // now show
                         if (!DateHandler.isSameDayAndTime(ort.getZeit(), dispoEinsatz.getBisdatum()) && DateHandler.isSameDayCheckWithSecondDate(ort.getZeit(),dispoEinsatz.getBisdatum(),DateHandler.TD_BEFOREAFTER.before,false)) {
-                            view.setBackgroundColor(context.getResources().getColor(R.color.BGColorNoShow));
-                            ((AppCompatTextView)view).setTextColor(context.getResources().getColor(R.color.BGFontColorNoShow));
+                            header.setBackgroundColor(context.getResources().getColor(R.color.BGColorNoShow));
+                            ((AppCompatTextView)header).setTextColor(context.getResources().getColor(R.color.BGFontColorNoShow));
                             if (!nowShow) {
                                 String uebergabe = DateHandler.formatedTime(dispoEinsatz.getBisdatum()) + ", " + dispoEinsatz.getBis() + "\r\n" + "Übergabe an Chauffeur: ";
 

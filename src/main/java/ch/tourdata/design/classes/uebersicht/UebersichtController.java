@@ -163,16 +163,16 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                                         {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                // Only the direct children of _curItemLayout are
-                                                // searched, and the tag is compared by identity with
-                                                // the captured entry. If nothing matches, nothing is
-                                                // reloaded.
-                                                if (_curItemLayout != null)
+                                                // Every card has its own item layout under
+                                                // _rootLayout, so each is searched for the card whose
+                                                // tag is the captured entry (compared by identity).
+                                                // If nothing matches, nothing is reloaded.
+                                                if (_rootLayout != null)
                                                 {
-                                                    for (int iPos = 0; iPos < _curItemLayout.getChildCount();iPos++)
+                                                    for (int iPos = 0; iPos < _rootLayout.getChildCount();iPos++)
                                                     {
-                                                        final View tmpView = _curItemLayout.getChildAt(iPos);
-                                                        if ((tmpView.getTag() != null) && (tmpView.getTag() instanceof DispoEinsatz) && ((DispoEinsatz)tmpView.getTag()) == tmpEinsatz)
+                                                        final View tmpView = _rootLayout.getChildAt(iPos).findViewWithTag(tmpEinsatz);
+                                                        if ((tmpView != null) && (tmpView.getTag() instanceof DispoEinsatz) && ((DispoEinsatz)tmpView.getTag()) == tmpEinsatz)
                                                         {
                                                             reloadEinsatz(tmpView);
                                                             return;
