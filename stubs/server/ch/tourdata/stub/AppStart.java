@@ -2,12 +2,16 @@
  * The README's start command: starts the web-service stand-in on loopback, points the app at it, then
  * runs the app's launcher ActivityMain under Robolectric (the app's host here) and prints what the
  * screen it reaches shows. With -Dlogin=user:password it logs in on that screen and prints the next one.
+ * The update check at start reads stubs/ftp from the FTP stand-in (FtpStub) over a Wi-Fi network.
  * Not a test: surefire runs it only when asked by name (-Dtest=AppStart).
  */
 package ch.tourdata.stub;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +22,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import ch.tourdata.chauffeurapp.ActivityMain;
+import ch.tourdata.chauffeurapp.Initialisation;
+import ch.tourdata.connect.TDSettings;
 import ch.tourdata.design.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +42,12 @@ public class AppStart {
         ElneVanStub stub = ElneVanStub.start();
         System.setProperty("chauffeurapp.service.url", stub.url());
         System.out.println("Web-service stand-in: " + stub.url());
+        Initialisation.init();
+        FtpStub ftp = FtpStub.start(new File("stubs/ftp"), TDSettings.getInstance().getFtpUser(), TDSettings.getInstance().getFtpPassword());
+        System.setProperty("chauffeurapp.ftp.host", ftp.host());
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         Activity screen = follow(main);
         String login = System.getProperty("login", "");
@@ -43,6 +59,7 @@ public class AppStart {
             follow(screen);
         }
         stub.stop();
+        ftp.stop();
     }
 
     /** Opens the screen the given one started, waits for its loads and prints it. */
