@@ -27,7 +27,6 @@ import java.nio.file.Files;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.chauffeurapp.ActivityMain;
-import ch.tourdata.chauffeurapp.Initialisation;
 import ch.tourdata.stub.FtpStub;
 
 /** The update check at start: UpdateApp reads so/Chauffeur/Version.txt from the FTP stand-in (Apache FtpServer). */
@@ -40,7 +39,7 @@ public class UpdateCheckTest {
 
     @Before
     public void startFtp() throws Exception {
-        Initialisation.init(); // the FTP login the app is built with
+        TestSupport.freshApp(); // with the FTP login the app is built with
         ftp = FtpStub.start(folder.getRoot(), TDSettings.getInstance().getFtpUser(), TDSettings.getInstance().getFtpPassword());
         System.setProperty("chauffeurapp.ftp.host", ftp.host());
         network(ConnectivityManager.TYPE_WIFI);

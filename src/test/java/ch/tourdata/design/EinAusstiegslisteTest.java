@@ -29,16 +29,16 @@ import elnevan.tourdata.ch.tdobjekt.TransportbewegungPax;
 public class EinAusstiegslisteTest {
 
     static ActivityDispoEinAusstiegsliste boardingList() throws Exception {
-        ActivityDispoEinsatz a = DetailNav.openEinsatz(1001);
-        DetailNav.row(a, "Einstiegsliste Hinfahrt").performClick();
-        return DetailNav.next(a, ActivityDispoEinAusstiegsliste.class);
+        ActivityDispoEinsatz a = TestSupport.openEinsatz(1001);
+        TestSupport.row(a, "Einstiegsliste Hinfahrt").performClick();
+        return TestSupport.next(a, ActivityDispoEinAusstiegsliste.class);
     }
 
     /** Opens the boarding row of the stop. */
     static ActivityDispoEinAusstiegslisteDetail stop(Activity list, final String ort) {
-        DetailNav.find(list, v -> v.getTag() instanceof Pair && Boolean.TRUE.equals(((Pair) v.getTag()).first)
+        TestSupport.findShown(list, v -> v.getTag() instanceof Pair && Boolean.TRUE.equals(((Pair) v.getTag()).first)
                 && ort.equals(((DispoHalteort) ((Pair) v.getTag()).second).getOrt())).performClick();
-        return DetailNav.next(list, ActivityDispoEinAusstiegslisteDetail.class);
+        return TestSupport.next(list, ActivityDispoEinAusstiegslisteDetail.class);
     }
 
     static List<TransportbewegungPax> pax(boolean hin, String name) {
@@ -49,23 +49,23 @@ public class EinAusstiegslisteTest {
     @Test
     public void stopListCountsPaxAndKeepsOkAndBoardingToggles() throws Exception {
         ActivityDispoEinAusstiegsliste list = boardingList();
-        assertTrue(DetailNav.texts(list), DetailNav.texts(list).contains("07:30 Uhr, Luzern Bahnhof|Zustieg: 1 / 0 Pers.|= 1 Pax|"
+        assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains("07:30 Uhr, Luzern Bahnhof|Zustieg: 1 / 0 Pers.|= 1 Pax|"
                 + "08:00 Uhr, Küssnacht Seeplatz|Zustieg: 1 / 0 Pers.|= 2 Pax|10:00 Uhr, Rigi Kulm|Ausstieg: 2 Pers.|= 0 Pax"));
 
         ActivityDispoEinAusstiegslisteDetail stop = stop(list, "Luzern Bahnhof");
         ((ToggleButton) stop.findViewById(R.id.dispo_paxuebersicht_toggleButton)).performClick();
         TransportbewegungPax meier = pax(true, "Meier").get(0);
         assertTrue(meier.isDossierOk());
-        DetailNav.back(list);
-        assertTrue(DetailNav.texts(list), DetailNav.texts(list).contains("Luzern Bahnhof|Zustieg: 1 / 1 Pers.|= 1 Pax|"));
+        TestSupport.back(list);
+        assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains("Luzern Bahnhof|Zustieg: 1 / 1 Pers.|= 1 Pax|"));
 
-        DetailNav.row(stop, "Meier Anna").performClick();
-        ActivityDispoEinAusstiegslisteDetailPax person = DetailNav.next(stop, ActivityDispoEinAusstiegslisteDetailPax.class);
+        TestSupport.row(stop, "Meier Anna").performClick();
+        ActivityDispoEinAusstiegslisteDetailPax person = TestSupport.next(stop, ActivityDispoEinAusstiegslisteDetailPax.class);
         ((ToggleButton) person.findViewById(R.id.item_dispo_paxline_togglebutton)).performClick();
         assertFalse(meier.isEingestiegen());
         assertFalse("the return trip follows", pax(false, "Meier").get(0).isEingestiegen());
-        DetailNav.back(list);
-        assertTrue(DetailNav.texts(list), DetailNav.texts(list).contains("Luzern Bahnhof|Zustieg: 0 / 0 Pers.|= 0 Pax|"
+        TestSupport.back(list);
+        assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains("Luzern Bahnhof|Zustieg: 0 / 0 Pers.|= 0 Pax|"
                 + "08:00 Uhr, Küssnacht Seeplatz|Zustieg: 1 / 0 Pers.|= 1 Pax|10:00 Uhr, Rigi Kulm|Ausstieg: 1 Pers.|= 0 Pax"));
     }
 
@@ -73,8 +73,8 @@ public class EinAusstiegslisteTest {
     public void stepperAmountAndNoShowOfADossierWithoutNames() throws Exception {
         ActivityDispoEinAusstiegsliste list = boardingList();
         ActivityDispoEinAusstiegslisteDetail stop = stop(list, "Küssnacht Seeplatz");
-        DetailNav.row(stop, "Keller Bruno").performClick();
-        ActivityDispoEinAusstiegslisteDetailPax dossier = DetailNav.next(stop, ActivityDispoEinAusstiegslisteDetailPax.class);
+        TestSupport.row(stop, "Keller Bruno").performClick();
+        ActivityDispoEinAusstiegslisteDetailPax dossier = TestSupport.next(stop, ActivityDispoEinAusstiegslisteDetailPax.class);
         EditText count = dossier.findViewById(R.id.number_field);
         assertEquals("1", count.getText().toString());
 
@@ -94,20 +94,20 @@ public class EinAusstiegslisteTest {
         dossier.findViewById(R.id.buttonNowShow).performClick();
         assertTrue(keller.get(0).isDossierOk());
         assertFalse(keller.get(0).isEingestiegen());
-        DetailNav.back(list);
-        assertTrue(DetailNav.texts(list), DetailNav.texts(list).contains("Küssnacht Seeplatz|Zustieg: 0 / 0 Pers.|= 1 Pax|"));
+        TestSupport.back(list);
+        assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains("Küssnacht Seeplatz|Zustieg: 0 / 0 Pers.|= 1 Pax|"));
     }
 
     /** Stops before the chauffeur's start are the pick-up of another chauffeur, stops after his end are handed over. */
     @Test
     public void stopsOutsideTheChauffeursTimeAreMarked() throws Exception {
-        ActivityDispoEinsatz a = DetailNav.openEinsatz(1001);
+        ActivityDispoEinsatz a = TestSupport.openEinsatz(1001);
         DispoEinsatz einsatz = (DispoEinsatz) DataHandler.getInstance().getAktuellerEinsatz();
         long first = pax(true, "Meier").get(0).getEinstiegszeit().getTime();
         einsatz.setVondatum(new Date(first + 600000));
         einsatz.setBisdatum(new Date(first + 1200000));
-        DetailNav.row(a, "Einstiegsliste Hinfahrt").performClick();
-        String texts = DetailNav.texts(DetailNav.next(a, ActivityDispoEinAusstiegsliste.class));
+        TestSupport.row(a, "Einstiegsliste Hinfahrt").performClick();
+        String texts = TestSupport.texts(TestSupport.next(a, ActivityDispoEinAusstiegsliste.class));
         assertTrue(texts, texts.matches("(?s).*Luzern Bahnhof\\|Zustieg.*Küssnacht Seeplatz\\|Übernahme vom Chauffeur um 07:40 in Luzern"
                 + ".*Übergabe an Chauffeur.*Zustieg.*10:00 Uhr, Rigi Kulm\\|Ausstieg: 2 Pers.*"));
     }

@@ -29,16 +29,16 @@ import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
 public class FahrtberichtTest {
 
     private static View berichtRow(Activity detail) {
-        return Ui.find(detail.getWindow().getDecorView(), v -> v.getTag() instanceof DispoEinsatz);
+        return TestSupport.find(detail.getWindow().getDecorView(), v -> v.getTag() instanceof DispoEinsatz);
     }
 
     private static ActivityDispoFahrbericht open(Activity detail, Object rowTag) {
-        (rowTag == null ? berichtRow(detail) : Ui.tagged(detail, rowTag)).performClick();
-        return Ui.next(detail, ActivityDispoFahrbericht.class);
+        (rowTag == null ? berichtRow(detail) : TestSupport.tagged(detail, rowTag)).performClick();
+        return TestSupport.next(detail, ActivityDispoFahrbericht.class);
     }
 
     private static EditText entry(Activity report, String name) {
-        return (EditText) Ui.find(report.getWindow().getDecorView(),
+        return (EditText) TestSupport.find(report.getWindow().getDecorView(),
                 v -> v.getTag() instanceof Berichteintrag && ((Berichteintrag) v.getTag()).getName().equals(name));
     }
 
@@ -57,8 +57,8 @@ public class FahrtberichtTest {
     @Test
     public void fahrtberichtKeepsTheEntriesAndSendsThem() throws Exception {
         ElneVanStub stub = TestSupport.freshStub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
-        ActivityDispoEinsatz detail = Ui.einsatz(drawer, 1001);
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
+        ActivityDispoEinsatz detail = TestSupport.openEinsatz(drawer, 1001);
         ActivityDispoFahrbericht report = open(detail, null);
         assertEquals(report.getString(R.string.Fahrtbericht), report.getTitle().toString());
         entry(report, "KM Garage ab").setText("120500");
@@ -73,16 +73,16 @@ public class FahrtberichtTest {
         assertTrue(stub.passengers(1001).get(0).containsKey("Eingestiegen"));
 
         // status 10: the report row of the Einsatz is marked as done
-        View row = berichtRow(Ui.einsatz(drawer, 1001));
+        View row = berichtRow(TestSupport.openEinsatz(drawer, 1001));
         assertEquals(ContextCompat.getColor(drawer, R.color.BGColorOk), ((ColorDrawable) row.getBackground()).getColor());
     }
 
     @Test
     public void reportFormWithoutBerichtKeepsAndSendsTheFields() throws Exception {
         ElneVanStub stub = TestSupport.freshStub();
-        ActivityDrawer drawer = Ui.drawer("fahrer2", "geheim2");
-        ActivityDispoEinsatz detail = Ui.einsatz(drawer, 2001);
-        assertNull("Abrechnung only for a Pauschalfahrt", Ui.tagged(detail, "ABR"));
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer2", "geheim2");
+        ActivityDispoEinsatz detail = TestSupport.openEinsatz(drawer, 2001);
+        assertNull("Abrechnung only for a Pauschalfahrt", TestSupport.tagged(detail, "ABR"));
         ActivityDispoFahrbericht report = open(detail, null);
         assertEquals("2", text(report, R.id.berichtsenden_anzahlPax_edit));
         ((EditText) report.findViewById(R.id.berichtsenden_anzahlPax_edit)).setText("3");
@@ -101,19 +101,18 @@ public class FahrtberichtTest {
 
     @Test
     public void reportRowsShowByEinsatzTypeDateAndReportType() throws Exception {
-        TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
         // Pauschalfahrt on one day: Abrechnung with the summary only, tickets on the outward trip
-        ActivityDispoFahrbericht abr = open(Ui.einsatz(drawer, 1001), "ABR");
+        ActivityDispoFahrbericht abr = open(TestSupport.openEinsatz(drawer, 1001), "ABR");
         assertEquals(abr.getString(R.string.Abrechnung), abr.getTitle().toString());
         assertEquals(View.GONE, abr.findViewById(R.id.dispofahrtberichtsenden).getVisibility());
         assertEquals("Hinfahrt: Luzern - Rigi Kulm", text(abr, R.id.dispo_berichtzusammenfassung_titel));
         assertEquals("0 von 2", text(abr, R.id.dispo_berichtzusammenfassung_Ticketanzahl));
-        View back = Ui.text(abr, "Rückfahrt: Vitznau - Luzern");
+        View back = TestSupport.shownText(abr, "Rückfahrt: Vitznau - Luzern");
         assertEquals(View.GONE, ((View) back.getParent()).findViewById(R.id.line2).getVisibility());
         // Intern: no report rows; a Spezialfahrt in a week: the report block stays hidden
-        View block = Ui.einsatz(drawer, 1004).findViewById(R.id.dispoeinsatzfahrlayout);
+        View block = TestSupport.openEinsatz(drawer, 1004).findViewById(R.id.dispoeinsatzfahrlayout);
         assertEquals(0, ((android.view.ViewGroup) block).getChildCount());
-        assertEquals(View.GONE, Ui.einsatz(drawer, 1003).findViewById(R.id.dispoeinsatzfahrlayout).getVisibility());
+        assertEquals(View.GONE, TestSupport.openEinsatz(drawer, 1003).findViewById(R.id.dispoeinsatzfahrlayout).getVisibility());
     }
 }

@@ -24,25 +24,24 @@ public class HomeTest {
 
     @Test
     public void overviewOpensTheDrawerEntries() throws Exception {
-        TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
-        Ui.drawerItem(drawer, 0);
-        ActivityHomeUebersicht overview = Ui.next(drawer, ActivityHomeUebersicht.class,
-                Ui.tapRow(drawer, R.id.listeMenu, drawer.getString(R.string.Uebersicht)));
-        Intent news = Ui.tapRow(overview, R.id.listeMenu, drawer.getString(R.string.News));
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
+        TestSupport.drawerItem(drawer, 0);
+        ActivityHomeUebersicht overview = TestSupport.startScreen(ActivityHomeUebersicht.class,
+                TestSupport.tapRow(drawer, R.id.listeMenu, drawer.getString(R.string.Uebersicht)));
+        Intent news = TestSupport.tapRow(overview, R.id.listeMenu, drawer.getString(R.string.News));
         assertEquals(drawer.getString(R.string.News), Robolectric.buildActivity(ActivityDrawer.class, news).setup().get().getTitle().toString());
-        Intent plan = Ui.tapRow(overview, R.id.listeMenu, drawer.getString(R.string.persdispo));
+        Intent plan = TestSupport.tapRow(overview, R.id.listeMenu, drawer.getString(R.string.persdispo));
         assertEquals(drawer.getString(R.string.Dispo), Robolectric.buildActivity(ActivityDrawer.class, plan).setup().get().getTitle().toString());
     }
 
     @Test
     public void messageToTheAdminIsSentOnlyWithTextAndOnline() throws Exception {
         ElneVanStub stub = TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
-        Ui.drawerItem(drawer, 0);
-        ActivityHomePersUebersicht pers = Ui.next(drawer, ActivityHomePersUebersicht.class,
-                Ui.tapRow(drawer, R.id.listeMenu, drawer.getString(R.string.HomeHeaderPersDaten)));
-        assertNotNull(Ui.text(pers, "Hans Muster"));
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
+        TestSupport.drawerItem(drawer, 0);
+        ActivityHomePersUebersicht pers = TestSupport.startScreen(ActivityHomePersUebersicht.class,
+                TestSupport.tapRow(drawer, R.id.listeMenu, drawer.getString(R.string.HomeHeaderPersDaten)));
+        assertNotNull(TestSupport.shownText(pers, "Hans Muster"));
         int sent = stub.messages().size();
         pers.findViewById(R.id.homeperssendmessage).performClick();
         TestSupport.await(() -> true);

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +16,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import ch.tourdata.TestSupport;
-import ch.tourdata.chauffeurapp.ActivityMain;
 import ch.tourdata.connect.Connector;
 import ch.tourdata.connect.TDSettings;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.service.MyFirebaseInstanceIdService;
-import ch.tourdata.sql.DatabaseManager;
 import ch.tourdata.stub.ElneVanStub;
 import elnevan.tourdata.ch.tdobjekt.LoginData;
 
@@ -33,24 +29,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    @Before
-    public void freshDatabase() throws Exception {
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance"); // else an earlier test's database stays open
-        db.setAccessible(true);
-        db.set(null, null);
-    }
-
-    /** Starts the app as the launcher does (storage permission granted) and waits until the login screen shows its form or leaves. */
-    private static ActivityLogin2 openLogin() throws Exception {
-        TestSupport.stub();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowToast.reset();
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        final ActivityLogin2 login = Robolectric.buildActivity(ActivityLogin2.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        TestSupport.await(() -> login.findViewById(R.id.ButtonLogin).isShown() || login.isFinishing());
-        return login;
-    }
-
     private static LoginData storedLogin() {
         return new Connector(RuntimeEnvironment.getApplication()).getLoginData(new LoginData("so", "", "-1"));
     }
@@ -58,7 +36,7 @@ public class LoginTest {
     /** Job 1: the form logs in and stores the login; a second start skips the form and reads the plan from the database. */
     @Test
     public void loginOpensDrawerAndSecondStartSkipsTheForm() throws Exception {
-        ActivityLogin2 login = openLogin();
+        ActivityLogin2 login = TestSupport.openLogin();
         assertTrue(login.findViewById(R.id.EditControl1).isShown());
         Intent next = TestSupport.submit(login, "fahrer1", "geheim1");
         assertEquals(ActivityDrawer.class.getName(), next.getComponent().getClassName());
@@ -66,7 +44,7 @@ public class LoginTest {
         assertEquals(5, DataHandler.getInstance().getListEinsaetze().size());
 
         DataHandler.setToNull(); // the process ends; the next start finds only the database
-        ActivityLogin2 second = openLogin();
+        ActivityLogin2 second = TestSupport.openLogin();
         assertFalse(second.findViewById(R.id.ButtonLogin).isShown());
         next = Shadows.shadowOf(second).getNextStartedActivity();
         assertEquals(ActivityDrawer.class.getName(), next.getComponent().getClassName());
@@ -77,7 +55,7 @@ public class LoginTest {
     /** The form's checks: an empty field is refused before any request, a wrong password shows the load's error. */
     @Test
     public void emptyFieldsAndWrongPasswordKeepTheForm() throws Exception {
-        ActivityLogin2 login = openLogin();
+        ActivityLogin2 login = TestSupport.openLogin();
         assertTrue(login.findViewById(R.id.ButtonLogin).isShown());
         // Field 2 is checked first (surname message), then field 1 (the password message of the crew apps).
         assertNull(TestSupport.submit(login, "fahrer1", "  "));
@@ -96,6 +74,7 @@ public class LoginTest {
     @Test
     public void tokenRefreshIsSentWithTheLogin() throws Exception {
         ElneVanStub stub = TestSupport.freshStub();
+        TestSupport.freshApp();
         MyFirebaseInstanceIdService service = Robolectric.setupService(MyFirebaseInstanceIdService.class);
         service.SetContext(RuntimeEnvironment.getApplication());
         service.onTokenRefresh();
@@ -103,7 +82,7 @@ public class LoginTest {
         String token = FirebaseInstanceId.getInstance().getToken();
         assertEquals(token, TDSettings.getInstance().getDeviceData().push_token);
         assertEquals("ANDROID", TDSettings.getInstance().getDeviceData().platform);
-        TestSupport.submit(openLogin(), "fahrer1", "geheim1");
+        TestSupport.submit(TestSupport.openLogin(), "fahrer1", "geheim1");
         assertEquals(token, stub.pushToken("fahrer1"));
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import ch.tourdata.TestSupport;
 import elnevan.tourdata.ch.tdobjekt.TransportbewegungPax;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,7 @@ public class NeuesDossierTest {
         ActivityDispoEinAusstiegsliste list = EinAusstiegslisteTest.boardingList();
         ActivityDispoEinAusstiegslisteDetail stop = EinAusstiegslisteTest.stop(list, "Luzern Bahnhof");
         Shadows.shadowOf(stop).clickMenuItem(R.id.actionbar_neuesDossier);
-        ActivityNeuesDossier form = DetailNav.next(stop, ActivityNeuesDossier.class);
+        ActivityNeuesDossier form = TestSupport.next(stop, ActivityNeuesDossier.class);
         assertEquals("07:30 Uhr, Luzern Bahnhof", ((EditText) form.findViewById(R.id.neuesdossiereViewEinstiegsort)).getText().toString());
 
         ((EditText) form.findViewById(R.id.neuesdossiereViewVorName)).setText("Lena");
@@ -45,9 +46,9 @@ public class NeuesDossierTest {
         assertEquals("Gerber 1", hin.get(1).getName());
         assertEquals(30.0, hin.get(0).getBetragIst(), 0.001);
         assertEquals(2, EinAusstiegslisteTest.pax(false, "Gerber").size());
-        DetailNav.back(stop);
-        assertTrue(DetailNav.texts(stop), DetailNav.texts(stop).contains("Gerber 0 Lena|Kulm|ID:1|Pax:|2|CHF 60.00|OK|"));
-        DetailNav.back(list);
-        assertTrue(DetailNav.texts(list), DetailNav.texts(list).contains("Luzern Bahnhof|Zustieg: 3 / 2 Pers.|= 3 Pax|"));
+        TestSupport.back(stop);
+        assertTrue(TestSupport.texts(stop), TestSupport.texts(stop).contains("Gerber 0 Lena|Kulm|ID:1|Pax:|2|CHF 60.00|OK|"));
+        TestSupport.back(list);
+        assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains("Luzern Bahnhof|Zustieg: 3 / 2 Pers.|= 3 Pax|"));
     }
 }

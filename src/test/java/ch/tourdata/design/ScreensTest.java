@@ -39,7 +39,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.chauffeurapp.ActivityMain;
-import ch.tourdata.chauffeurapp.Initialisation;
 import ch.tourdata.connect.Connector;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.design.tr.ActivityEinsatzTransport;
@@ -64,7 +63,7 @@ public class ScreensTest {
     @Test
     public void everyDeclaredScreenOpens() throws Exception {
         TestSupport.freshStub();
-        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1").get();
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
         opened.add(ActivityMain.class.getName());
         opened.add(ActivityLogin2.class.getName());
         tabs(drawer, "fahrer1");
@@ -94,14 +93,8 @@ public class ScreensTest {
     /** A fresh install of that app type (as Initialisation.init() of its build), logged in through the form. */
     private Activity login(DatabaseInformation.E_AppType type, String mandant, String field1, String field2) throws Exception {
         new Connector(context).deleteAll();
-        DataHandler.setToNull();
-        Initialisation.init();
-        DatabaseInformation.getInstance().setAppType(type);
-        DataHandler.getInstance().getTourOperator().setPaMandant(mandant);
-        final ActivityLogin2 login = Robolectric.buildActivity(ActivityLogin2.class, new Intent(context, ActivityLogin2.class))
-                .setup().get();
+        final ActivityLogin2 login = TestSupport.openLogin(type, mandant, "Beispiel Reisen");
         TestSupport.await(() -> login.findViewById(R.id.ButtonLogin).isShown());
-        Shadows.shadowOf(login).getNextStartedActivity(); // the permission request
         ShadowToast.reset();
         Intent next = TestSupport.submit(login, field1, field2);
         visited.clear();

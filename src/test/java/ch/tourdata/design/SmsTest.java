@@ -27,18 +27,18 @@ import elnevan.tourdata.ch.tdobjekt.TransportbewegungPax;
 public class SmsTest {
 
     private static ActivityVerspaetungsnachricht delayScreen(String list) throws Exception {
-        ActivityDispoEinsatz a = DetailNav.openEinsatz(1001);
+        ActivityDispoEinsatz a = TestSupport.openEinsatz(1001);
         for (TransportbewegungPax p : EinAusstiegslisteTest.pax(list.contains("Hin"), "")) {
             p.setEinstiegszeit(new Date()); // boarding now: not yet too far ahead for a delay message
         }
-        DetailNav.row(a, list).performClick();
-        ActivityDispoEinAusstiegsliste stops = DetailNav.next(a, ActivityDispoEinAusstiegsliste.class);
-        DetailNav.row(stops, "Verspätungsnachricht").performClick();
-        return DetailNav.next(stops, ActivityVerspaetungsnachricht.class);
+        TestSupport.row(a, list).performClick();
+        ActivityDispoEinAusstiegsliste stops = TestSupport.next(a, ActivityDispoEinAusstiegsliste.class);
+        TestSupport.row(stops, "Verspätungsnachricht").performClick();
+        return TestSupport.next(stops, ActivityVerspaetungsnachricht.class);
     }
 
     private static String count(ActivityVerspaetungsnachricht sms) {
-        DetailNav.back(sms);
+        TestSupport.back(sms);
         return ((TextView) sms.findViewById(R.id.anzSmsView)).getText().toString();
     }
 
@@ -89,13 +89,13 @@ public class SmsTest {
 
     @Test
     public void smsToAllGoesToEveryPhoneOfTheTripOnce() throws Exception {
-        ActivityDispoEinsatz a = DetailNav.openEinsatz(1001);
+        ActivityDispoEinsatz a = TestSupport.openEinsatz(1001);
         ElneVanStub stub = TestSupport.stub();
         int before = stub.messages().size();
-        DetailNav.row(a, "SMS an alle").performClick();
-        ActivitySmsAnAlle sms = DetailNav.next(a, ActivitySmsAnAlle.class);
+        TestSupport.row(a, "SMS an alle").performClick();
+        ActivitySmsAnAlle sms = TestSupport.next(a, ActivitySmsAnAlle.class);
         ((EditText) sms.findViewById(R.id.smscenteredittext)).setText("Abfahrt 10 Minuten später");
-        DetailNav.row(sms, "Senden").performClick();
+        TestSupport.row(sms, "Senden").performClick();
         TestSupport.await(() -> stub.messages().size() > before);
         assertEquals(Arrays.asList("079 200 00 02", "079 200 00 01"), stub.messages().get(before).recipients);
         assertEquals("Abfahrt 10 Minuten später", stub.messages().get(before).text);

@@ -16,13 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import ch.tourdata.TestSupport;
-import ch.tourdata.chauffeurapp.Initialisation;
 import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.sql.DatabaseManager;
 import ch.tourdata.sql.TDDatabase;
@@ -35,8 +33,7 @@ public class UtilitiesTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.stub();
-        DataHandler.setToNull();
-        Initialisation.init();
+        TestSupport.freshApp();
         context = RuntimeEnvironment.getApplication();
     }
 
@@ -56,10 +53,6 @@ public class UtilitiesTest {
 
     @Test
     public void theSharedConnectionClosesWithItsLastHolder() throws Exception {
-        // The singleton outlives the app of an earlier test in this JVM, with what that test left open.
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         new TDDatabase(context, "zaehler.db", 1, null);
         DatabaseManager manager = DatabaseManager.getInstance();
         SQLiteDatabase first = manager.openDatabase();

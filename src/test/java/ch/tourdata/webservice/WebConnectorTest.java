@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import ch.tourdata.TestSupport;
-import ch.tourdata.chauffeurapp.Initialisation;
 import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.stub.ElneVanStub;
 import elnevan.tourdata.ch.tdobjekt.LoginData;
@@ -31,7 +30,7 @@ public class WebConnectorTest {
     @Before
     public void setUp() throws Exception {
         stub = TestSupport.stub();
-        Initialisation.init();
+        TestSupport.freshApp();
     }
 
     @Test

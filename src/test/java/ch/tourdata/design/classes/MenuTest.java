@@ -24,7 +24,6 @@ import java.util.Map;
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.ActivityWeb;
 import ch.tourdata.design.R;
-import ch.tourdata.design.Ui;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.design.tln.ActivityPersonalGroupList;
 import ch.tourdata.elnevan.design.ActivityMenu;
@@ -50,58 +49,56 @@ public class MenuTest {
 
     @Test
     public void newsFromAPushAreListedFirstAndCanBeDeleted() throws Exception {
-        TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
         Map<String, String> push = new HashMap<>();
         push.put("tdtype", "1");
         push.put("tdmessage", "Neue Weisung Pausen");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage("td", push));
 
-        Ui.drawerItem(drawer, NEWS);
+        TestSupport.drawerItem(drawer, NEWS);
         assertEquals(3, rows(drawer));
-        assertNull("a news entry opens nothing", Ui.tapRow(drawer, R.id.listeMenu, "Neue Weisung Pausen"));
+        assertNull("a news entry opens nothing", TestSupport.tapRow(drawer, R.id.listeMenu, "Neue Weisung Pausen"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> true);
         assertEquals(2, rows(drawer));
-        assertNull(Ui.text(drawer, "Neue Weisung Pausen"));
+        assertNull(TestSupport.shownText(drawer, "Neue Weisung Pausen"));
         // the news item of type 45 shows its file, stored with the menus
-        Intent web = Ui.tapRow(drawer, R.id.listeMenu, "Saisonstart");
+        Intent web = TestSupport.tapRow(drawer, R.id.listeMenu, "Saisonstart");
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
         assertTrue(new File(web.getStringExtra("viewparam").substring("file://".length())).isFile());
 
         // stored: offline, the menus are listed from the database
         Shadows.shadowOf((ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Ui.drawerItem(drawer, INFO);
+        TestSupport.drawerItem(drawer, INFO);
         assertEquals(5, rows(drawer));
     }
 
     @Test
     public void menuItemTypesOpenWhatTheyName() throws Exception {
-        TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
-        Ui.drawerItem(drawer, INFO);
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
+        TestSupport.drawerItem(drawer, INFO);
         assertEquals(5, rows(drawer));
         // 2 the tour operator, 1 an address: their lines, a phone line calls
-        ActivityMenu operator = menu(Ui.tapRow(drawer, R.id.listeMenu, "Beispiel Reisen"));
-        assertEquals(Intent.ACTION_CALL, Ui.tapRow(operator, R.id.listeMenu, "041 000 00 00").getAction());
-        ActivityMenu garage = menu(Ui.tapRow(drawer, R.id.listeMenu, "Garage Luzern"));
-        assertEquals("tel:041 000 00 20", Ui.tapRow(garage, R.id.listeMenu, "041 000 00 20").getData().toString());
+        ActivityMenu operator = menu(TestSupport.tapRow(drawer, R.id.listeMenu, "Beispiel Reisen"));
+        assertEquals(Intent.ACTION_CALL, TestSupport.tapRow(operator, R.id.listeMenu, "041 000 00 00").getAction());
+        ActivityMenu garage = menu(TestSupport.tapRow(drawer, R.id.listeMenu, "Garage Luzern"));
+        assertEquals("tel:041 000 00 20", TestSupport.tapRow(garage, R.id.listeMenu, "041 000 00 20").getData().toString());
         // 20 a stop on the map, 70 the staff directory
-        assertTrue(Ui.tapRow(drawer, R.id.listeMenu, "Carparkplatz Inseli").getData().toString().contains("maps"));
+        assertTrue(TestSupport.tapRow(drawer, R.id.listeMenu, "Carparkplatz Inseli").getData().toString().contains("maps"));
         assertEquals(ActivityPersonalGroupList.class.getName(),
-                Ui.tapRow(drawer, R.id.listeMenu, "Personal").getComponent().getClassName());
+                TestSupport.tapRow(drawer, R.id.listeMenu, "Personal").getComponent().getClassName());
         // 100 a submenu; in it 40 a PDF through the FileProvider
-        ActivityMenu forms = menu(Ui.tapRow(drawer, R.id.listeMenu, "Formulare"));
+        ActivityMenu forms = menu(TestSupport.tapRow(drawer, R.id.listeMenu, "Formulare"));
         assertEquals("Formulare", forms.getTitle().toString());
-        Intent pdf = Ui.tapRow(forms, R.id.listeMenu, "Merkblatt Fahrzeugübergabe");
+        Intent pdf = TestSupport.tapRow(forms, R.id.listeMenu, "Merkblatt Fahrzeugübergabe");
         assertEquals("application/pdf", pdf.getType());
         assertEquals(drawer.getPackageName() + ".provider", pdf.getData().getAuthority());
         // 80 a web page
-        Ui.drawerItem(drawer, NEWS);
+        TestSupport.drawerItem(drawer, NEWS);
         rows(drawer);
         assertEquals("https://beispiel-reisen.example/verkehr",
-                Ui.tapRow(drawer, R.id.listeMenu, "Baustellen und Umleitungen").getStringExtra("viewparam"));
-        Ui.drawerItem(drawer, HILFE);
+                TestSupport.tapRow(drawer, R.id.listeMenu, "Baustellen und Umleitungen").getStringExtra("viewparam"));
+        TestSupport.drawerItem(drawer, HILFE);
         assertEquals(2, rows(drawer));
     }
 }

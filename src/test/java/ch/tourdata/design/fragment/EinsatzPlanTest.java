@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +39,6 @@ import ch.tourdata.design.R;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.service.MyFirebaseMessagingService;
-import ch.tourdata.sql.DatabaseManager;
 import ch.tourdata.stub.ElneVanStub;
 import elnevan.tourdata.ch.tdobjekt.Code;
 import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
@@ -55,32 +51,18 @@ import com.google.firebase.messaging.RemoteMessage;
 public class EinsatzPlanTest {
 
     private static final long HOUR = 3600 * 1000L;
-    private ActivityController<ActivityDrawer> controller;
     private ActivityDrawer drawer;
 
     @Before
     public void freshState() throws Exception {
-        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance"); // else an earlier test's database stays open
-        db.setAccessible(true);
-        db.set(null, null);
-        DataHandler.setToNull();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TestSupport.freshStub();
     }
 
     /** Opens the drawer the login (or a start with a stored login) leads to, then Dispo from it. */
     private void openDispo(Intent drawerIntent) throws Exception {
-        controller = drawerIntent == null ? TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1")
-                : Robolectric.buildActivity(ActivityDrawer.class, drawerIntent).setup();
-        drawer = controller.get();
-        tap(1);
-    }
-
-    /** Taps a drawer entry (1 Dispo, 2 News). */
-    private void tap(int position) {
-        ListView list = (ListView) drawer.findViewById(R.id.testdrawernavList);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        drawer = drawerIntent == null ? TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1")
+                : TestSupport.startScreen(ActivityDrawer.class, drawerIntent);
+        TestSupport.drawerItem(drawer, 1);
     }
 
     private String badge(int position) {
@@ -90,7 +72,7 @@ public class EinsatzPlanTest {
 
     /** The driver leaves the app and comes back: the drawer shows Dispo again from the Einsätze in memory. */
     private void showAgain() {
-        controller.pause().resume();
+        TestSupport.back(drawer);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -248,7 +230,7 @@ public class EinsatzPlanTest {
         einsatz(1002).setDpPersIndStatus(5); // local state the service no longer holds
         push("50", "1002");
         assertEquals("Dispo: Meldung 1002", ShadowToast.getTextOfLatestToast());
-        tap(1);
+        TestSupport.drawerItem(drawer, 1);
         assertEquals(drawer.getString(R.string.DerEinsatzMussAktualisiertWerden, "Vereinsreise Tessin"),
                 Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -285,8 +267,9 @@ public class EinsatzPlanTest {
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         TestSupport.await(() -> !drawer.refreshIsRunning && einsatz(1002).getDpPersIndStatus() == 15);
         assertTrue(card(1001) != null);
-        tap(2);
+        TestSupport.drawerItem(drawer, 2);
         ListView news = (ListView) drawer.findViewById(R.id.listeMenu);
+        TestSupport.await(() -> news.getAdapter() != null); // News loads its menus in the background
         assertEquals("Meldung 0", ((Code) news.getAdapter().getItem(0)).getLangbez());
     }
 }

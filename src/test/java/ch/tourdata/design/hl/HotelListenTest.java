@@ -9,15 +9,16 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.ActivityDispoEinsatz;
 import ch.tourdata.design.R;
-import ch.tourdata.design.Ui;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.design.tln.ActivityTeilnehmerEasyList;
+import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
 import elnevan.tourdata.ch.tdobjekt.Hotel;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,35 +28,44 @@ public class HotelListenTest {
         return a.getTitle().toString();
     }
 
+    /** Confirms the Einsatz on its card in the plan (status 25), as the lists show only then. */
+    private static void confirm(ActivityDrawer drawer, long diid) throws Exception {
+        TestSupport.drawerItem(drawer, 1);
+        ShadowToast.reset();
+        TestSupport.find(drawer.getWindow().getDecorView(), v -> v.getId() == R.id.dispoButton && v.isShown()
+                && ((DispoEinsatz) v.getTag()).getDiid() == diid).performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+    }
+
     @Test
     public void hotelTicketAndShipRowsOpenTheirLists() throws Exception {
         TestSupport.freshStub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
-        assertNull("lists before the Einsatz is confirmed", Ui.tagged(Ui.einsatz(drawer, 1002), "HL"));
-        Ui.confirm(drawer, 1002);
-        ActivityDispoEinsatz detail = Ui.einsatz(drawer, 1002);
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
+        assertNull("lists before the Einsatz is confirmed", TestSupport.tagged(TestSupport.openEinsatz(drawer, 1002), "HL"));
+        confirm(drawer, 1002);
+        ActivityDispoEinsatz detail = TestSupport.openEinsatz(drawer, 1002);
 
         // two hotels: the overview, by date; a hotel opens its categories and rooms
-        Ui.tagged(detail, "HL").performClick();
-        ActivityHotelUebersicht hotels = Ui.next(detail, ActivityHotelUebersicht.class);
-        assertNotNull(Ui.text(hotels, "Hotel Bellevue, Locarno"));
-        Ui.find(hotels.getWindow().getDecorView(), v -> v.getTag() instanceof Hotel
+        TestSupport.tagged(detail, "HL").performClick();
+        ActivityHotelUebersicht hotels = TestSupport.next(detail, ActivityHotelUebersicht.class);
+        assertNotNull(TestSupport.shownText(hotels, "Hotel Bellevue, Locarno"));
+        TestSupport.find(hotels.getWindow().getDecorView(), v -> v.getTag() instanceof Hotel
                 && ((Hotel) v.getTag()).getBezeichnung().startsWith("Hotel Lago")).performClick();
-        ActivityHotelKategorie lago = Ui.next(hotels, ActivityHotelKategorie.class);
+        ActivityHotelKategorie lago = TestSupport.next(hotels, ActivityHotelKategorie.class);
         assertEquals(lago.getString(R.string.Hotelliste), title(lago));
-        assertNotNull(Ui.text(lago, "Doppelzimmer"));
-        assertNotNull(Ui.text(lago, "Huber Rosa"));
-        Ui.find(lago.getWindow().getDecorView(), v -> v.getTag() instanceof List).performClick();
-        Ui.next(lago, ActivityTeilnehmerEasyList.class);
+        assertNotNull(TestSupport.shownText(lago, "Doppelzimmer"));
+        assertNotNull(TestSupport.shownText(lago, "Huber Rosa"));
+        TestSupport.find(lago.getWindow().getDecorView(), v -> v.getTag() instanceof List).performClick();
+        TestSupport.next(lago, ActivityTeilnehmerEasyList.class);
 
         // one ticket, one ship: their categories at once
-        Ui.tagged(detail, "TKL").performClick();
-        ActivityHotelKategorie ticket = Ui.next(detail, ActivityHotelKategorie.class);
+        TestSupport.tagged(detail, "TKL").performClick();
+        ActivityHotelKategorie ticket = TestSupport.next(detail, ActivityHotelKategorie.class);
         assertEquals(ticket.getString(R.string.Ticketliste), title(ticket));
-        assertNotNull(Ui.text(ticket, "Anzahl: 3"));
-        Ui.tagged(detail, "SL").performClick();
-        ActivityHotelKategorie ship = Ui.next(detail, ActivityHotelKategorie.class);
+        assertNotNull(TestSupport.shownText(ticket, "Anzahl: 3"));
+        TestSupport.tagged(detail, "SL").performClick();
+        ActivityHotelKategorie ship = TestSupport.next(detail, ActivityHotelKategorie.class);
         assertEquals(ship.getString(R.string.Schiff), title(ship));
-        assertNotNull(Ui.text(ship, "Rundfahrt 2. Klasse"));
+        assertNotNull(TestSupport.shownText(ship, "Rundfahrt 2. Klasse"));
     }
 }

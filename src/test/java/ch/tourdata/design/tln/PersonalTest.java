@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.R;
-import ch.tourdata.design.Ui;
 import ch.tourdata.design.drawer.ActivityDrawer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,18 +18,17 @@ public class PersonalTest {
 
     @Test
     public void staffByFunctionAndATapCalls() throws Exception {
-        TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("fahrer1", "geheim1");
-        Ui.drawerItem(drawer, 3);
-        ActivityPersonalGroupList groups = Ui.next(drawer, ActivityPersonalGroupList.class, Ui.tapRow(drawer, R.id.listeMenu, "Personal"));
+        ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");
+        TestSupport.drawerItem(drawer, 3);
+        ActivityPersonalGroupList groups = TestSupport.startScreen(ActivityPersonalGroupList.class, TestSupport.tapRow(drawer, R.id.listeMenu, "Personal"));
         TestSupport.await(() -> ((ListView) groups.findViewById(R.id.listview)).getAdapter() != null);
         assertEquals("alle and 3 functions", 4, ((ListView) groups.findViewById(R.id.listview)).getAdapter().getCount());
 
-        ActivityPersonalList chauffeure = Ui.next(groups, ActivityPersonalList.class, Ui.tapRow(groups, R.id.listview, "Chauffeur"));
+        ActivityPersonalList chauffeure = TestSupport.startScreen(ActivityPersonalList.class, TestSupport.tapRow(groups, R.id.listview, "Chauffeur"));
         TestSupport.await(() -> ((ListView) chauffeure.findViewById(R.id.listview)).getAdapter() != null);
         ListView list = chauffeure.findViewById(R.id.listview);
         assertEquals("the two chauffeurs of the four staff", 2, list.getAdapter().getCount());
-        Intent call = Ui.tapRow(chauffeure, R.id.listview, "Peter Beispiel");
+        Intent call = TestSupport.tapRow(chauffeure, R.id.listview, "Peter Beispiel");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:079 111 00 02", call.getData().toString());
     }

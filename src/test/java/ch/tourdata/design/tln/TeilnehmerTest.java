@@ -14,7 +14,6 @@ import org.robolectric.Shadows;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.ActivityDispoEinsatz;
-import ch.tourdata.design.DetailNav;
 import ch.tourdata.design.R;
 import elnevan.tourdata.ch.tdobjekt.IMobileTeilnehmer;
 
@@ -27,9 +26,9 @@ public class TeilnehmerTest {
 
     @Test
     public void participantsAreSearchedAndCalled() throws Exception {
-        ActivityDispoEinsatz a = DetailNav.openEinsatz(1001);
-        DetailNav.row(a, "Teilnehmerliste").performClick();
-        ActivityTeilnehmerList tln = DetailNav.next(a, ActivityTeilnehmerList.class);
+        ActivityDispoEinsatz a = TestSupport.openEinsatz(1001);
+        TestSupport.row(a, "Teilnehmerliste").performClick();
+        ActivityTeilnehmerList tln = TestSupport.next(a, ActivityTeilnehmerList.class);
         final ListView list = tln.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -40,20 +39,20 @@ public class TeilnehmerTest {
 
         Shadows.shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(0), 0, 0);
-        ActivityTeilnehmerInfo info = DetailNav.next(tln, ActivityTeilnehmerInfo.class);
-        TestSupport.await(() -> DetailNav.texts(info).contains("Rollator"));
-        assertTrue(DetailNav.texts(info), DetailNav.texts(info).contains("079 200 00 01|") && DetailNav.texts(info).contains("|3A|"));
-        DetailNav.find(info, v -> "PHONE".equals(v.getTag())).performClick();
-        assertEquals("tel:079 200 00 01", DetailNav.started(info, Intent.ACTION_CALL).getDataString());
-        DetailNav.find(info, v -> "SMS".equals(v.getTag())).performClick();
-        assertEquals("079 200 00 01", DetailNav.started(info, Intent.ACTION_VIEW).getStringExtra("address"));
+        ActivityTeilnehmerInfo info = TestSupport.next(tln, ActivityTeilnehmerInfo.class);
+        TestSupport.await(() -> TestSupport.texts(info).contains("Rollator"));
+        assertTrue(TestSupport.texts(info), TestSupport.texts(info).contains("079 200 00 01|") && TestSupport.texts(info).contains("|3A|"));
+        TestSupport.findShown(info, v -> "PHONE".equals(v.getTag())).performClick();
+        assertEquals("tel:079 200 00 01", TestSupport.started(info, Intent.ACTION_CALL).getDataString());
+        TestSupport.findShown(info, v -> "SMS".equals(v.getTag())).performClick();
+        assertEquals("079 200 00 01", TestSupport.started(info, Intent.ACTION_VIEW).getStringExtra("address"));
     }
 
     @Test
     public void teamOfChauffeursComesThroughTheEventBus() throws Exception {
-        ActivityDispoEinsatz a = DetailNav.openEinsatz(1001);
-        DetailNav.row(a, "Team Chauffeure").performClick();
-        ActivityPersonalList team = DetailNav.next(a, ActivityPersonalList.class);
+        ActivityDispoEinsatz a = TestSupport.openEinsatz(1001);
+        TestSupport.row(a, "Team Chauffeure").performClick();
+        ActivityPersonalList team = TestSupport.next(a, ActivityPersonalList.class);
         ListView list = team.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Team Chauffeure", team.getSupportActionBar().getTitle());
@@ -61,8 +60,8 @@ public class TeilnehmerTest {
         Shadows.shadowOf(list).populateItems();
         int peter = name(list, 0).contains("Peter") ? 0 : 1;
         list.performItemClick(list.getChildAt(peter), peter, peter);
-        ActivityTeilnehmerInfo info = DetailNav.next(team, ActivityTeilnehmerInfo.class);
-        String texts = DetailNav.texts(info);
+        ActivityTeilnehmerInfo info = TestSupport.next(team, ActivityTeilnehmerInfo.class);
+        String texts = TestSupport.texts(info);
         assertTrue(texts, texts.contains("079 111 00 02") && texts.contains("LU 67890") && texts.contains("Zubringer Küssnacht"));
     }
 }

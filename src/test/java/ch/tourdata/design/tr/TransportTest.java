@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.ActivityDispoEinsatz;
-import ch.tourdata.design.Ui;
+import ch.tourdata.design.ActivityLogin2;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.sql.DatabaseInformation;
 import elnevan.tourdata.ch.tdobjekt.EinsatzTransport;
@@ -19,19 +19,20 @@ public class TransportTest {
 
     @Test
     public void transportsOfTheEinsatzOpenTheChosenTransport() throws Exception {
-        TestSupport.stub();
-        ActivityDrawer drawer = Ui.drawer("leiter1", "geheim3", DatabaseInformation.E_AppType.ReiseleiterApp);
-        ActivityDispoEinsatz detail = Ui.einsatz(drawer, 3001);
-        Ui.tagged(detail, "TRS").performClick();
-        ActivityTransportUebersicht transports = Ui.next(detail, ActivityTransportUebersicht.class);
-        assertNotNull(Ui.text(transports, "Car Luzern - Lugano"));
-        assertNotNull("the hint of a single movement", Ui.text(transports, "Abfahrt beim Hotel"));
+        ActivityLogin2 login = TestSupport.openLogin();
+        DatabaseInformation.getInstance().setAppType(DatabaseInformation.E_AppType.ReiseleiterApp);
+        ActivityDrawer drawer = TestSupport.startScreen(ActivityDrawer.class, TestSupport.submit(login, "leiter1", "geheim3"));
+        ActivityDispoEinsatz detail = TestSupport.openEinsatz(drawer, 3001);
+        TestSupport.tagged(detail, "TRS").performClick();
+        ActivityTransportUebersicht transports = TestSupport.next(detail, ActivityTransportUebersicht.class);
+        assertNotNull(TestSupport.shownText(transports, "Car Luzern - Lugano"));
+        assertNotNull("the hint of a single movement", TestSupport.shownText(transports, "Abfahrt beim Hotel"));
 
-        Ui.find(transports.getWindow().getDecorView(), v -> v.getTag() instanceof EinsatzTransport
+        TestSupport.find(transports.getWindow().getDecorView(), v -> v.getTag() instanceof EinsatzTransport
                 && ((EinsatzTransport) v.getTag()).getBezeichnung().equals("Car Lugano - Luzern")).performClick();
-        ActivityEinsatzTransportEinzel back = Ui.next(transports, ActivityEinsatzTransportEinzel.class);
-        assertNotNull(Ui.text(back, "Wanderwoche Tessin"));
-        assertNotNull(Ui.text(back, back.getString(ch.tourdata.design.R.string.Einstiegslistezur)));
-        assertNull(Ui.text(back, back.getString(ch.tourdata.design.R.string.Einstiegslistehin)));
+        ActivityEinsatzTransportEinzel back = TestSupport.next(transports, ActivityEinsatzTransportEinzel.class);
+        assertNotNull(TestSupport.shownText(back, "Wanderwoche Tessin"));
+        assertNotNull(TestSupport.shownText(back, back.getString(ch.tourdata.design.R.string.Einstiegslistezur)));
+        assertNull(TestSupport.shownText(back, back.getString(ch.tourdata.design.R.string.Einstiegslistehin)));
     }
 }

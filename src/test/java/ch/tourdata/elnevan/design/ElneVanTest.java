@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,21 +46,26 @@ public class ElneVanTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void reset() throws Exception {
-        OtherApps.reset();
+    /** Logs in with booking number and surname and opens the overview the login starts. */
+    private static ActivityOverview booking(DatabaseInformation.E_AppType type, String mandant, String name, String dsid, String surname) throws Exception {
+        return TestSupport.startScreen(ActivityOverview.class, TestSupport.submit(TestSupport.openLogin(type, mandant, name), dsid, surname));
+    }
+
+    private static ActivityOverview booking(String dsid, String surname) throws Exception {
+        return "5001".equals(dsid) ? booking(DatabaseInformation.E_AppType.ElneVan, "tw", "Beispiel Wanderreisen", dsid, surname)
+                : booking(DatabaseInformation.E_AppType.ElneVan, "so", "Beispiel Reisen", dsid, surname);
     }
 
     @Test
     public void bookingLoginOpensTheOverviewAndTheNextStartSkipsTheForm() throws Exception {
         List<String> before = TestSupport.stub().dossierHistory();
-        ActivityOverview overview = OtherApps.booking("4711", "Meier");
-        assertTrue(OtherApps.texts(overview).contains("Tagesfahrt Rigi"));
+        ActivityOverview overview = booking("4711", "Meier");
+        assertTrue(TestSupport.texts(overview).contains("Tagesfahrt Rigi"));
         assertNull("no guide, no prompt", ShadowAlertDialog.getLatestAlertDialog());
         TestSupport.await(() -> TestSupport.stub().dossierHistory().size() > before.size());
         assertTrue(TestSupport.stub().dossierHistory().get(before.size()).startsWith("so/4711 [750] Model:"));
-        ActivityLogin2 restart = OtherApps.openLogin(DatabaseInformation.E_AppType.ElneVan, "so", "Beispiel Reisen");
-        assertTrue(OtherApps.texts(OtherApps.next(restart, ActivityOverview.class)).contains("Reisebestätigung"));
+        ActivityLogin2 restart = TestSupport.openLogin(DatabaseInformation.E_AppType.ElneVan, "so", "Beispiel Reisen");
+        assertTrue(TestSupport.texts(TestSupport.next(restart, ActivityOverview.class)).contains("Reisebestätigung"));
         Thread.sleep(300);
         TestSupport.await(() -> true);
         assertEquals("DossierGeschichteAdd only after the first download", before.size() + 1, TestSupport.stub().dossierHistory().size());
@@ -69,8 +73,8 @@ public class ElneVanTest {
 
     @Test
     public void loginFormChecksItsFieldsAndReportsAWrongBooking() throws Exception {
-        ActivityLogin2 login = OtherApps.openLogin(DatabaseInformation.E_AppType.ElneVan, "so", "Beispiel Reisen");
-        assertTrue(OtherApps.texts(login).contains(app.getString(R.string.BookingNumber)));
+        ActivityLogin2 login = TestSupport.openLogin(DatabaseInformation.E_AppType.ElneVan, "so", "Beispiel Reisen");
+        assertTrue(TestSupport.texts(login).contains(app.getString(R.string.BookingNumber)));
         assertNull(TestSupport.submit(login, "4711", ""));
         assertEquals(app.getString(R.string.LoginNachnameAbfuellen), ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.submit(login, "", "Meier"));
@@ -83,41 +87,41 @@ public class ElneVanTest {
 
     @Test
     public void transportShowsItsLinesAndTheSeatPlan() throws Exception {
-        ActivityOverview overview = declineGuide(OtherApps.booking("5001", "Schmid"));
-        OtherApps.tap(overview, "Car Zürich - Lugano");
-        ActivityTransport transport = OtherApps.next(overview, ActivityTransport.class);
-        assertTrue(OtherApps.texts(transport).contains("Zürich Carparkplatz Sihlquai"));
-        OtherApps.tap(transport, "7A, 7B");
-        ActivitySitzplan plan = OtherApps.next(transport, ActivitySitzplan.class);
+        ActivityOverview overview = declineGuide(booking("5001", "Schmid"));
+        TestSupport.row(overview, "Car Zürich - Lugano").performClick();
+        ActivityTransport transport = TestSupport.next(overview, ActivityTransport.class);
+        assertTrue(TestSupport.texts(transport).contains("Zürich Carparkplatz Sihlquai"));
+        TestSupport.row(transport, "7A, 7B").performClick();
+        ActivitySitzplan plan = TestSupport.next(transport, ActivitySitzplan.class);
         assertEquals("Sitzplatz 7A, 7B", plan.getTitle().toString());
         assertNotNull(((ImageView) plan.findViewById(R.id.imageView)).getDrawable());
     }
 
     @Test
     public void landServiceShowsRoomProviderAndPicture() throws Exception {
-        ActivityOverview overview = declineGuide(OtherApps.booking("5001", "Schmid"));
-        OtherApps.tap(overview, "Hotel Lago, Lugano");
-        ActivityLandleistung hotel = OtherApps.next(overview, ActivityLandleistung.class);
-        String shown = OtherApps.texts(hotel);
+        ActivityOverview overview = declineGuide(booking("5001", "Schmid"));
+        TestSupport.row(overview, "Hotel Lago, Lugano").performClick();
+        ActivityLandleistung hotel = TestSupport.next(overview, ActivityLandleistung.class);
+        String shown = TestSupport.texts(hotel);
         assertTrue(shown, shown.contains("1x Doppelzimmer Seesicht") && shown.contains("305") && shown.contains("Riva Caccia 1"));
         assertNotNull(((ViewPager) hotel.findViewById(R.id.viewpager)).getAdapter());
     }
 
     @Test
     public void headerOpensTheParticipants() throws Exception {
-        ActivityOverview overview = declineGuide(OtherApps.booking("5001", "Schmid"));
+        ActivityOverview overview = declineGuide(booking("5001", "Schmid"));
         overview.findViewById(R.id.IncludeDossierHeader).performClick();
-        String shown = OtherApps.texts(OtherApps.next(overview, ActivityTeilnehmer.class));
-        assertTrue(shown, shown.contains("Schmid Marco\n11.02.1973"));
+        String shown = TestSupport.texts(TestSupport.next(overview, ActivityTeilnehmer.class));
+        assertTrue(shown, shown.contains("Schmid Marco|11.02.1973"));
     }
 
     @Test
     public void documentsListOpensADownloadedDocument() throws Exception {
-        ActivityOverview overview = declineGuide(OtherApps.booking("5001", "Schmid"));
-        OtherApps.tap(overview, app.getString(R.string.Reisedokumente));
-        ActivityDokumente docs = OtherApps.next(overview, ActivityDokumente.class);
-        assertTrue(OtherApps.texts(docs).contains("Rechnung"));
-        OtherApps.tap(docs, "Reiseprogramm");
+        ActivityOverview overview = declineGuide(booking("5001", "Schmid"));
+        TestSupport.row(overview, app.getString(R.string.Reisedokumente)).performClick();
+        ActivityDokumente docs = TestSupport.next(overview, ActivityDokumente.class);
+        assertTrue(TestSupport.texts(docs).contains("Rechnung"));
+        TestSupport.row(docs, "Reiseprogramm").performClick();
         Intent web = Shadows.shadowOf(docs).getNextStartedActivity();
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
         assertTrue(new File(web.getStringExtra("viewparam").substring("file://".length())).isFile());
@@ -125,37 +129,37 @@ public class ElneVanTest {
 
     @Test
     public void infoMenuShowsTheOperatorsMenu4200() throws Exception {
-        ActivityOverview overview = declineGuide(OtherApps.booking("5001", "Schmid"));
+        ActivityOverview overview = declineGuide(booking("5001", "Schmid"));
         Shadows.shadowOf(overview).clickMenuItem(R.id.actionbar_info);
-        final ActivityMenu menu = OtherApps.next(overview, ActivityMenu.class);
-        TestSupport.await(() -> OtherApps.texts(menu).contains("Reiseinformationen"));
+        final ActivityMenu menu = TestSupport.next(overview, ActivityMenu.class);
+        TestSupport.await(() -> TestSupport.texts(menu).contains("Reiseinformationen"));
         assertEquals(4200, DataHandler.getInstance().getMenuNaviTyp());
     }
 
     @Test
     public void travelGuideDownloadsUnpacksAndShowsItsContents() throws Exception {
-        ActivityOverview overview = OtherApps.booking("5001", "Schmid");
+        ActivityOverview overview = booking("5001", "Schmid");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> ShadowToast.getLatestToast() != null && DataHandler.getInstance().isRfIsLoaded());
         assertEquals(app.getString(R.string.Rf_aktualisiert), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(app.getFilesDir(), "5001_g1/guide.json").isFile());
-        OtherApps.tap(overview.findViewById(R.id.OverviewDokumente), "Wanderwoche Tessin");
-        ActivityReisefuehrer guide = OtherApps.next(overview, ActivityReisefuehrer.class);
-        OtherApps.tap(guide, "Lugano");
-        ActivityReisefuehrerContentList list = OtherApps.next(guide, ActivityReisefuehrerContentList.class);
-        OtherApps.tap(list, "Monte Brè");
-        ActivityReisefuehrerContentText text = OtherApps.next(list, ActivityReisefuehrerContentText.class);
+        TestSupport.row(overview.findViewById(R.id.OverviewDokumente), "Wanderwoche Tessin").performClick();
+        ActivityReisefuehrer guide = TestSupport.next(overview, ActivityReisefuehrer.class);
+        TestSupport.row(guide, "Lugano").performClick();
+        ActivityReisefuehrerContentList list = TestSupport.next(guide, ActivityReisefuehrerContentList.class);
+        TestSupport.row(list, "Monte Brè").performClick();
+        ActivityReisefuehrerContentText text = TestSupport.next(list, ActivityReisefuehrerContentText.class);
         WebView content = text.findViewById(R.id.activity_reisefuehrer_content_text_content_content);
         assertTrue(Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Standseilbahn ab Cassarate"));
-        OtherApps.tap(guide, "Übersichtskarte Lugano");
-        ActivityReisefuehrerMap map = OtherApps.next(guide, ActivityReisefuehrerMap.class);
+        TestSupport.row(guide, "Übersichtskarte Lugano").performClick();
+        ActivityReisefuehrerMap map = TestSupport.next(guide, ActivityReisefuehrerMap.class);
         WebView svg = map.findViewById(R.id.activity_reisefuerer_map_view);
         assertTrue(Shadows.shadowOf(svg).getLastLoadDataWithBaseURL().data.contains("<svg"));
     }
 
     @Test
     public void alarmNotificationOpensTheRefreshWhichReloadsTheDossier() throws Exception {
-        declineGuide(OtherApps.booking("5001", "Schmid"));
+        declineGuide(booking("5001", "Schmid"));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(alarms).getNextScheduledAlarm();
         assertNotNull("login set no refresh alarm", alarm);
@@ -175,13 +179,13 @@ public class ElneVanTest {
         refresh.findViewById(R.id.ButtonRefresh).performClick();
         TestSupport.await(() -> Shadows.shadowOf(refresh).peekNextStartedActivity() != null);
         assertEquals("Dossier Wanderwoche Tessin erfolgreich aktualisiert", ShadowToast.getTextOfLatestToast());
-        OtherApps.next(refresh, ActivityOverview.class);
+        TestSupport.next(refresh, ActivityOverview.class);
         assertTrue(DataHandler.getInstance().getDossier().getId() != oldId);
     }
 
     @Test
     public void removingTheBookingDeletesItWithItsGuideAndReturnsToTheLogin() throws Exception {
-        ActivityOverview overview = OtherApps.booking(DatabaseInformation.E_AppType.ToElneVan, "tw", "Beispiel Wanderreisen", "5001", "Schmid");
+        ActivityOverview overview = booking(DatabaseInformation.E_AppType.ToElneVan, "tw", "Beispiel Wanderreisen", "5001", "Schmid");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await(() -> new File(app.getFilesDir(), "5001_g1/guide.json").isFile() && ShadowToast.getLatestToast() != null);
         overview.findViewById(R.id.buttonlogout).performClick();
