@@ -66,6 +66,8 @@ public class FahrtberichtTest {
 
         report = open(detail, null);
         assertEquals("120500", entry(report, "KM Garage ab").getText().toString());
+        TestSupport.back(report); // a resumed screen shows the trip summary once
+        assertEquals(2, TestSupport.texts(report).split(report.getString(R.string.hinfahrt) + ": ", -1).length);
         send(report);
         Map<String, String> sent = stub.report(1001);
         assertEquals("120500", sent.get("KM Garage ab"));

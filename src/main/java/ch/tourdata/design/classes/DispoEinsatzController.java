@@ -140,6 +140,8 @@ public class DispoEinsatzController {
     public void loadZusammenfassung(int rootId) {
         View rootView = this.rootView.findViewById(rootId);
         if (rootView != null) {
+            // Cleared first, as in loadBericht, so a resumed screen rebuilds the boxes once.
+            ((ViewGroup) rootView).removeAllViews();
             View subwindow;
             boolean addSeparator = false;
             //Hinfahrt

@@ -348,7 +348,7 @@ public class TourOperator implements TdBuffer, Serializable
 		// the incoming paid, and is otherwise kept unchanged.
 		if(getPartner() == null){
 			setPartner(new Partner(webTouroperator.wSTouroperatorPartner,getPaMandant(), _tdHandingOver));
-		}else if(getPartner().getPaid() == webTouroperator.paid){
+		}else if(String.valueOf(getPartner().getPaid()).equals(webTouroperator.paid)){
 			getPartner().readWebServiceObject(webTouroperator.wSTouroperatorPartner,getPartner().getPaMandant(), _tdHandingOver);
 		}
 		
