@@ -175,6 +175,6 @@ public class ActivitySmsAnAlle extends AppCompatActivity implements
 	}
 
 	public void changeProgress(boolean starten) {
-
+		findViewById(R.id.progressBar1).setVisibility(starten ? View.VISIBLE : View.GONE);
 	}
 }

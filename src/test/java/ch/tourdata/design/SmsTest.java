@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,9 +97,11 @@ public class SmsTest {
         ActivitySmsAnAlle sms = TestSupport.next(a, ActivitySmsAnAlle.class);
         ((EditText) sms.findViewById(R.id.smscenteredittext)).setText("Abfahrt 10 Minuten später");
         TestSupport.row(sms, "Senden").performClick();
+        assertEquals(View.VISIBLE, sms.findViewById(R.id.progressBar1).getVisibility()); // shown while it sends
         TestSupport.await(() -> stub.messages().size() > before);
         assertEquals(Arrays.asList("079 200 00 02", "079 200 00 01"), stub.messages().get(before).recipients);
         assertEquals("Abfahrt 10 Minuten später", stub.messages().get(before).text);
         TestSupport.await(() -> "Nachricht erfolgreich verschickt".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, sms.findViewById(R.id.progressBar1).getVisibility());
     }
 }
