@@ -1464,11 +1464,6 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
                                             myIntent = new Intent(context, ActivityDispoFahrbericht.class);
                                             myIntent.putExtra("BERICHTTYP","ABR");
                                         }
-                                    else
-                                        if(IsSMSAktiv)
-                                        {
-                                            myIntent = new Intent(context, ActivitySmsAnAlle.class);
-                                        }
 
                             // Tags with no branch, and hotel/ticket/ship lists with no matching
                             // entry, leave myIntent null. Those clicks do nothing.
