@@ -14,12 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import ch.tourdata.TestSupport;
+import ch.tourdata.design.classes.TransportbewegungController2;
 import ch.tourdata.elnevan.DataHandler;
+import ch.tourdata.sql.DatabaseManager;
 import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
 import elnevan.tourdata.ch.tdobjekt.DispoHalteort;
 import elnevan.tourdata.ch.tdobjekt.Einsatz;
@@ -44,6 +47,24 @@ public class EinAusstiegslisteTest {
     static List<TransportbewegungPax> pax(boolean hin, String name) {
         return DataHandler.getInstance().getAktuellerEinsatz().getTransportbewegung(hin ? Einsatz.TD_Fahrt.hin : Einsatz.TD_Fahrt.zurueck, null)
                 .getListTransportbewegungPax().stream().filter(p -> p.getName().startsWith(name)).collect(Collectors.toList());
+    }
+
+    /** Rows of the passenger table, all or those with the amount. */
+    static int rows(Double betragIst) {
+        android.database.Cursor c = DatabaseManager.getInstance().openDatabase().rawQuery("select count(*) from "
+                + TransportbewegungPax.TABLENAME + (betragIst == null ? "" : " where dsid = '4712' and betragist = ?"),
+                betragIst == null ? null : new String[] {String.valueOf(betragIst)});
+        c.moveToFirst();
+        int count = c.getInt(0);
+        c.close();
+        DatabaseManager.getInstance().closeDatabase();
+        return count;
+    }
+
+    /** The amount is saved on a thread of its own (setBezahlt): waits until it has begun and ended. */
+    static void amountSaved(double betragIst) throws Exception {
+        TestSupport.await(() -> rows(betragIst) > 0 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                .anyMatch(e -> e.getClassName().startsWith(TransportbewegungController2.class.getName() + "$"))));
     }
 
     @Test
@@ -78,11 +99,15 @@ public class EinAusstiegslisteTest {
         EditText count = dossier.findViewById(R.id.number_field);
         assertEquals("1", count.getText().toString());
 
+        int rows = rows(null);
         dossier.findViewById(R.id.increm_btn).performClick();
         final List<TransportbewegungPax> keller = pax(true, "Keller");
         assertEquals(2, keller.size());
         assertTrue(keller.get(1).isEingestiegen());
-        assertEquals(90.0, keller.get(0).getBetragIst(), 0.001);
+        amountSaved(90.0);
+        assertEquals("one row more for the added person", rows + 1, rows(null));
+        assertEquals("the dossier's amount once, not per person", 90.0,
+                DataHandler.getInstance().getCurrentTransportBewegung().getBetragFromDsid("4712"), 0.001);
 
         ((EditText) dossier.findViewById(R.id.item_dispo_betrag_editView)).setText("80");
         TestSupport.await(() -> keller.get(1).getBetragIst() == 0.0);
@@ -90,6 +115,9 @@ public class EinAusstiegslisteTest {
 
         dossier.findViewById(R.id.decrem_btn).performClick();
         assertEquals("the added person is removed again", 1, pax(true, "Keller").size());
+        amountSaved(45.0);
+        assertEquals("only that row is deleted", rows, rows(null));
+        assertTrue(TestSupport.texts(dossier), TestSupport.texts(dossier).contains("CHF 45.00"));
 
         dossier.findViewById(R.id.buttonNowShow).performClick();
         assertTrue(keller.get(0).isDossierOk());

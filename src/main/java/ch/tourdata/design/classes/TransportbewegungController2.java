@@ -474,7 +474,7 @@ public class TransportbewegungController2 {
         if (pax.isEingestiegen() != einStieg) {
 
             pax.setEingestiegen(einStieg);
-            dbHelper.update(pax);
+            pax.setId(dbHelper.update(pax));
             Transportbewegung transportbewegung = DataHandler.getInstance().getCurrentTransportBewegung();
             IEinsatz aktEinsatz=DataHandler.getInstance().getAktuellerEinsatz();
 
@@ -1397,8 +1397,9 @@ public class TransportbewegungController2 {
     private void setBezahlt( TransportbewegungPax changedpax) {
         TdLog.logI(this.toString() + " setBezahlt");
 
-        // Runs on a new thread so the database writes stay off the UI thread. This variant copies
-        // the changed amount onto every passenger with the same dossier id.
+        // Runs on a new thread so the database writes stay off the UI thread. As in the overload
+        // below, the changed passenger keeps the amount and every other passenger of the same
+        // dossier is set to 0.00.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1408,8 +1409,8 @@ public class TransportbewegungController2 {
 
                 List<TransportbewegungPax> listpaxes = DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax();
                 for(TransportbewegungPax p: listpaxes) {
-                    if (changedpax.getDsid().equals(p.getDsid())) {
-                        p.setBetragIst(changedpax.getBetragIst());
+                    if (changedpax.getDsid().equals(p.getDsid()) && changedpax.getId()!=p.getId()) {
+                        p.setBetragIst(0.00);
                         database.update(p);
                     }
                 }
