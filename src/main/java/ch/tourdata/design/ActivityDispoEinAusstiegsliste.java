@@ -139,6 +139,7 @@ public class ActivityDispoEinAusstiegsliste extends AppCompatActivity implements
 				
 				DataHandler.getInstance().setAktuellerDispoHalteort(halteort.second); 
 				DataHandler.getInstance().mussIndenBusEinsteigen(halteort.first);
+				dispoFragment.putExtra("einstieg", halteort.first);
 				startActivity(dispoFragment);
 			}
 		}

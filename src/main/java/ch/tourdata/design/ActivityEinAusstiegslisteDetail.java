@@ -41,14 +41,16 @@ import elnevan.tourdata.ch.tdobjekt.TransportbewegungPax;
 
 /**
  * Screen listing the dossiers that board or alight at the current dispo stop.
- * DataHandler.GetEinsatzWindowIsEinstieg() picks which of the two lists is shown and whether the
- * boarding toggles are visible.
+ * The direction of the tapped stop row (intent extra "einstieg") picks which of the two lists is
+ * shown and whether the boarding toggles are visible; without it,
+ * DataHandler.GetEinsatzWindowIsEinstieg() does.
  */
 public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 	private NonScrollListView listmenu;
 	private TdActionBar actionbar;
 	private View rlayout=null;
 	private EinsatzController controller=null;
+	private boolean einstieg;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +89,7 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 	 */
 	private void initialize(){
 		rlayout = findViewById(R.id.main_rootlayout);
+		einstieg = getIntent().getBooleanExtra("einstieg", DataHandler.getInstance().GetEinsatzWindowIsEinstieg());
 		
  		controller=new EinsatzController(rlayout, this);
 
@@ -96,8 +99,8 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
  		List<AdapterHelpClass> items=erstelleListeDossierMitPax();
 		
 		controller.getDesignhelper().setsubView(R.id.dispoeinausbewegungen);
-		// The stop header is built from the first passenger row of the first dossier, so a stop
-		// with no passengers in the chosen direction throws IndexOutOfBoundsException here.
+		// The stop header is built from the first passenger row of the first dossier; the stop row
+		// tapped in the list has passengers in its direction.
 		controller.getDesignhelper().addToRootView(controller.erstelleHalteortHeader(items.get(0).list.get(0), null));
 		
 		// A separator goes between dossiers, never above the first one.
@@ -127,9 +130,9 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 			    // lowest-laufnr row whose name the group was sorted by.
 			    TransportbewegungPax pax = helpclass.list.get(0);
 
-				controller.getTransController().addPaxUebersicht(pax, DataHandler.getInstance().GetEinsatzWindowIsEinstieg(), item);
+				controller.getTransController().addPaxUebersicht(pax, einstieg, item);
 
-			    PushDispoData pushdispodata=new PushDispoData(pax, DataHandler.getInstance().GetEinsatzWindowIsEinstieg(), item);
+			    PushDispoData pushdispodata=new PushDispoData(pax, einstieg, item);
 
 			    if (pax.getBemerkung().isEmpty()){
 			    	bemerkungen.setVisibility(View.GONE);
@@ -169,9 +172,9 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 			    // when alighting, rows with the same AusstiegZeitOrt.
 			    for(TransportbewegungPax zeile2 :helpclass.list){
 			    	if (pax.getDsid().equals(zeile2.getDsid())){
-				    	if ((DataHandler.getInstance().GetEinsatzWindowIsEinstieg()&& pax.getEinstiegZeitOrt().equals(zeile2.getEinstiegZeitOrt())) ||
-				    			(!DataHandler.getInstance().GetEinsatzWindowIsEinstieg()&& pax.getAusstiegZeitOrt().equals(zeile2.getAusstiegZeitOrt()))){
-							View itemline=controller.getTransController().addshortPaxItem(zeile2, DataHandler.getInstance().GetEinsatzWindowIsEinstieg(), item);
+				    	if ((einstieg&& pax.getEinstiegZeitOrt().equals(zeile2.getEinstiegZeitOrt())) ||
+				    			(!einstieg&& pax.getAusstiegZeitOrt().equals(zeile2.getAusstiegZeitOrt()))){
+							View itemline=controller.getTransController().addshortPaxItem(zeile2, einstieg, item);
 							paxlistview.addView(itemline);
 				    	}
 			    	}
@@ -279,7 +282,7 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 	private List<AdapterHelpClass> erstelleListeDossierMitPax(){
 		List<TransportbewegungPax> dblisteausstieg;
 		
-		if (DataHandler.getInstance().GetEinsatzWindowIsEinstieg()){
+		if (einstieg){
 			dblisteausstieg=DataHandler.getInstance().getAktuellerDispoHalteort().GetPaxeinstieg();
 		}else{
 			dblisteausstieg=DataHandler.getInstance().getAktuellerDispoHalteort().GetPaxausstieg();

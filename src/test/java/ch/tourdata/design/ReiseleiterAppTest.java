@@ -63,7 +63,7 @@ public class ReiseleiterAppTest {
     }
 
     @Test
-    public void boardingListShowsEachDossierAtTheStop() throws Exception {
+    public void boardingListShowsEachDossierBoardingOrAlightingAtTheStop() throws Exception {
         ActivityDispoEinsatz einsatz = openEinsatz();
         TestSupport.row(einsatz, "Transporte").performClick();
         ActivityTransportUebersicht transports = TestSupport.next(einsatz, ActivityTransportUebersicht.class);
@@ -74,6 +74,10 @@ public class ReiseleiterAppTest {
         TestSupport.row(stops, "Zustieg").performClick();
         String shown = TestSupport.texts(TestSupport.next(stops, ActivityEinAusstiegslisteDetail.class));
         assertTrue(shown, shown.contains("Luzern Inseli") && shown.contains("ID:4711") && shown.contains("ID:4716"));
+        TestSupport.back(stops);
+        TestSupport.row(stops, "Ausstieg").performClick();
+        shown = TestSupport.texts(TestSupport.next(stops, ActivityEinAusstiegslisteDetail.class));
+        assertTrue(shown, shown.contains("Lugano") && shown.contains("ID:4711") && shown.contains("ID:4716"));
     }
 
     @Test
