@@ -38,6 +38,7 @@ public class LoginTest {
     public void loginOpensDrawerAndSecondStartSkipsTheForm() throws Exception {
         ActivityLogin2 login = TestSupport.openLogin();
         assertTrue(login.findViewById(R.id.EditControl1).isShown());
+        assertFalse("the spinner stops once the form waits", login.findViewById(R.id.TdProgressBar).isShown());
         Intent next = TestSupport.submit(login, "fahrer1", "geheim1");
         assertEquals(ActivityDrawer.class.getName(), next.getComponent().getClassName());
         assertEquals("fahrer1", storedLogin().getNachName());
