@@ -6,14 +6,11 @@ public class SoapEnvelope {
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	public static final String XSD = "http://www.w3.org/2001/XMLSchema";
-	public static final String ENC = "http://schemas.xmlsoap.org/soap/encoding/";
 
-	public final int version;
 	/** The parsed answer: a SoapObject, or a SoapFault. */
 	public Object bodyIn;
 	public Object bodyOut;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

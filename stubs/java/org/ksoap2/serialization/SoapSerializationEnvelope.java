@@ -72,8 +72,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		}
 		x.setOutput(w);
 		x.setPrefix("i", XSI);
-		x.setPrefix("d", XSD);
-		x.setPrefix("c", ENC);
 		x.setPrefix("v", ENV);
 		x.startTag(ENV, "Envelope");
 		x.startTag(ENV, "Header").endTag(ENV, "Header");
@@ -140,7 +138,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 			Object body = readElement(p);
 			if (fault) {
 				SoapObject f = body instanceof SoapObject ? (SoapObject) body : new SoapObject(ENV, "Fault");
-				bodyIn = new SoapFault(text(f.getProperty("faultcode")), text(f.getProperty("faultstring")));
+				bodyIn = new SoapFault(text(f.getProperty("faultstring")));
 			} else {
 				bodyIn = body;
 			}
@@ -175,6 +173,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		if (complex || text.toString().trim().length() == 0) {
 			return object;
 		}
-		return new SoapPrimitive(object.namespace, object.name, text.toString());
+		return new SoapPrimitive(text.toString());
 	}
 }

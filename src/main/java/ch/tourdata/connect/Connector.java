@@ -54,6 +54,7 @@ import elnevan.tourdata.ch.tdobjekt.Teilnehmer;
 import elnevan.tourdata.ch.tdobjekt.TourOperator;
 import elnevan.tourdata.ch.tdobjekt.Transportbewegung;
 import elnevan.tourdata.ch.tdobjekt.TransportbewegungPax;
+import elnevan.tourdata.ch.wstdobject.IWSEinsatz;
 import elnevan.tourdata.ch.wstdobject.VectorWSDispoEinsatz;
 import elnevan.tourdata.ch.wstdobject.VectorWSMenu;
 import elnevan.tourdata.ch.wstdobject.VectorWSPartner;
@@ -914,7 +915,7 @@ public class Connector extends AConnector {
                 ((Einsatz) einsatz).delete(touroperator); //<- Einsatz löschen
 
                 //<- Einsatz (neu) speichern ->
-                elnevan.tourdata.ch.wstdobject.IWSEinsatz newLoadEinsatz = null;
+                IWSEinsatz newLoadEinsatz = null;
                 if (wsAppHolder.listeinsaetze.getClass() == VectorWSReiseleiterEinsatz.class) {
                     VectorWSReiseleiterEinsatz rlItem = (VectorWSReiseleiterEinsatz) wsAppHolder.listeinsaetze;
                     newLoadEinsatz = rlItem.firstElement();

@@ -3,6 +3,7 @@ package elnevan.tourdata.ch.tdobjekt;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import ch.tourdata.buffer.TdBuffer;
 import ch.tourdata.sql.DatabaseHelper;
@@ -348,7 +349,7 @@ public class TourOperator implements TdBuffer, Serializable
 		// the incoming paid, and is otherwise kept unchanged.
 		if(getPartner() == null){
 			setPartner(new Partner(webTouroperator.wSTouroperatorPartner,getPaMandant(), _tdHandingOver));
-		}else if(String.valueOf(getPartner().getPaid()).equals(webTouroperator.paid)){
+		}else if(TextUtils.equals(getPartner().getPaid(), webTouroperator.paid)){
 			getPartner().readWebServiceObject(webTouroperator.wSTouroperatorPartner,getPartner().getPaMandant(), _tdHandingOver);
 		}
 		
