@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.classes.TransportbewegungController2;
 import ch.tourdata.elnevan.DataHandler;
-import ch.tourdata.sql.DatabaseManager;
+import ch.tourdata.sql.DatabaseHelper;
 import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
 import elnevan.tourdata.ch.tdobjekt.DispoHalteort;
 import elnevan.tourdata.ch.tdobjekt.Einsatz;
@@ -49,22 +49,24 @@ public class EinAusstiegslisteTest {
                 .getListTransportbewegungPax().stream().filter(p -> p.getName().startsWith(name)).collect(Collectors.toList());
     }
 
-    /** Rows of the passenger table, all or those with the amount. */
-    static int rows(Double betragIst) {
-        android.database.Cursor c = DatabaseManager.getInstance().openDatabase().rawQuery("select count(*) from "
-                + TransportbewegungPax.TABLENAME + (betragIst == null ? "" : " where dsid = '4712' and betragist = ?"),
-                betragIst == null ? null : new String[] {String.valueOf(betragIst)});
-        c.moveToFirst();
-        int count = c.getInt(0);
-        c.close();
-        DatabaseManager.getInstance().closeDatabase();
+    /** Rows of the passenger table. */
+    static int rows() {
+        DatabaseHelper db = new DatabaseHelper();
+        int count = db.getCount(new TransportbewegungPax());
+        db.close();
         return count;
     }
 
-    /** The amount is saved on a thread of its own (setBezahlt): waits until it has begun and ended. */
-    static void amountSaved(double betragIst) throws Exception {
-        TestSupport.await(() -> rows(betragIst) > 0 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
-                .anyMatch(e -> e.getClassName().startsWith(TransportbewegungController2.class.getName() + "$"))));
+    /** The amount is saved on a thread of its own (setBezahlt): waits until the passenger's row holds it and the thread has ended. */
+    static void amountSaved(TransportbewegungPax pax, double betragIst) throws Exception {
+        TestSupport.await(() -> {
+            DatabaseHelper db = new DatabaseHelper();
+            TransportbewegungPax saved = new TransportbewegungPax();
+            db.selectSingelBuffer(saved, pax.getId());
+            db.close();
+            return saved.getBetragIst() == betragIst && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.stream(t.getStackTrace())
+                    .anyMatch(e -> e.getClassName().startsWith(TransportbewegungController2.class.getName() + "$")));
+        });
     }
 
     @Test
@@ -99,13 +101,13 @@ public class EinAusstiegslisteTest {
         EditText count = dossier.findViewById(R.id.number_field);
         assertEquals("1", count.getText().toString());
 
-        int rows = rows(null);
+        int rows = rows();
         dossier.findViewById(R.id.increm_btn).performClick();
         final List<TransportbewegungPax> keller = pax(true, "Keller");
         assertEquals(2, keller.size());
         assertTrue(keller.get(1).isEingestiegen());
-        amountSaved(90.0);
-        assertEquals("one row more for the added person", rows + 1, rows(null));
+        amountSaved(keller.get(0), 90.0);
+        assertEquals("one row more for the added person", rows + 1, rows());
         assertEquals("the dossier's amount once, not per person", 90.0,
                 DataHandler.getInstance().getCurrentTransportBewegung().getBetragFromDsid("4712"), 0.001);
 
@@ -115,8 +117,8 @@ public class EinAusstiegslisteTest {
 
         dossier.findViewById(R.id.decrem_btn).performClick();
         assertEquals("the added person is removed again", 1, pax(true, "Keller").size());
-        amountSaved(45.0);
-        assertEquals("only that row is deleted", rows, rows(null));
+        amountSaved(keller.get(0), 45.0);
+        assertEquals("only that row is deleted", rows, rows());
         assertTrue(TestSupport.texts(dossier), TestSupport.texts(dossier).contains("CHF 45.00"));
 
         dossier.findViewById(R.id.buttonNowShow).performClick();
