@@ -42,7 +42,7 @@ import elnevan.tourdata.ch.tdobjekt.TransportbewegungPax;
 /**
  * Screen listing the dossiers that board or alight at the current dispo stop.
  * The direction of the tapped stop row (intent extra "einstieg") picks which of the two lists is
- * shown and whether the boarding toggles are visible; without it,
+ * shown, whether the boarding toggles are visible and the stop named in the header; without it,
  * DataHandler.GetEinsatzWindowIsEinstieg() does.
  */
 public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
@@ -99,9 +99,9 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
  		List<AdapterHelpClass> items=erstelleListeDossierMitPax();
 		
 		controller.getDesignhelper().setsubView(R.id.dispoeinausbewegungen);
-		// The stop header is built from the first passenger row of the first dossier; the stop row
-		// tapped in the list has passengers in its direction.
-		controller.getDesignhelper().addToRootView(controller.erstelleHalteortHeader(items.get(0).list.get(0), null));
+		// The stop header is built from the first passenger row of the first dossier, in the same
+		// direction as the list; the stop row tapped in the list has passengers in its direction.
+		controller.getDesignhelper().addToRootView(controller.erstelleHalteortHeader(items.get(0).list.get(0), null, einstieg));
 		
 		// A separator goes between dossiers, never above the first one.
 		boolean isFirst=true;
@@ -414,7 +414,7 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 			List<AdapterHelpClass> items=erstelleListeDossierMitPax();
 			
 			controller.getDesignhelper().setsubView(R.id.dispoeinausbewegungen);
-			controller.getDesignhelper().addToRootView(controller.erstelleHalteortHeader(items.get(0).list.get(0), null));
+			controller.getDesignhelper().addToRootView(controller.erstelleHalteortHeader(items.get(0).list.get(0), null, einstieg));
 			
 			
 			for(AdapterHelpClass helpclass:items){

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +78,11 @@ public class ReiseleiterAppTest {
         assertTrue(shown, shown.contains("Luzern Inseli") && shown.contains("ID:4711") && shown.contains("ID:4716"));
         TestSupport.back(stops);
         TestSupport.row(stops, "Ausstieg").performClick();
-        shown = TestSupport.texts(TestSupport.next(stops, ActivityEinAusstiegslisteDetail.class));
-        assertTrue(shown, shown.contains("Lugano") && shown.contains("ID:4711") && shown.contains("ID:4716"));
+        ActivityEinAusstiegslisteDetail alighting = TestSupport.next(stops, ActivityEinAusstiegslisteDetail.class);
+        shown = TestSupport.texts(alighting);
+        assertTrue(shown, shown.contains("ID:4711") && shown.contains("ID:4716"));
+        TextView header = (TextView) ((ViewGroup) alighting.findViewById(R.id.dispoeinausbewegungen)).getChildAt(0);
+        assertEquals("11:30 Uhr, Lugano", header.getText().toString());
     }
 
     @Test

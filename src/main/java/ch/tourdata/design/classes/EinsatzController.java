@@ -523,13 +523,13 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
 
 
     /**
-     * Uses the boarding place and time in boarding mode, and the drop-off place and time
-     * otherwise.
+     * Uses the boarding place and time for a boarding stop (einstieg), and the drop-off place and
+     * time otherwise.
      */
-    public View erstelleHalteortHeader(TransportbewegungPax pax, final ViewGroup list)
+    public View erstelleHalteortHeader(TransportbewegungPax pax, final ViewGroup list, boolean einstieg)
     {
 
-        if(DataHandler.getInstance().GetEinsatzWindowIsEinstieg())
+        if(einstieg)
             return getTransController().erstelleHalteOrtHeader( pax.getEinstiegZeitOrt(), list);
 
         else
