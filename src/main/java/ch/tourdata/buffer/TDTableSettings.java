@@ -229,7 +229,16 @@ public class TDTableSettings implements TdBuffer, Serializable
     public static TDTableSettings load( DatabaseHelper dbHelper, long id) {
         // The key-only object tells select which table and id to query. If the returned cursor is
         // null or empty, the result keeps id -1 and empty strings.
-        return new TDTableSettings( dbHelper.select( new TDTableSettings(id) ) );
+        Cursor cursor = dbHelper.select( new TDTableSettings(id) );
+        try
+        {
+            return new TDTableSettings( cursor );
+        }
+        finally
+        {
+            if ( cursor != null )
+                cursor.close();
+        }
     }
 
     public void delete(DatabaseHelper dbHelper, Context context) {
