@@ -320,6 +320,7 @@ public class Connector extends AConnector {
                         db.delete(rf_search);
 
                     }
+                    cursor.close();
                     DataHandler.getInstance().setListOfReisefuehrer(null);
                     DataHandler.getInstance().setCurrentReiseFuehrer(null);
                     DataHandler.getInstance().setCurrentReisefuehrerContent(null);
@@ -339,7 +340,10 @@ public class Connector extends AConnector {
     }
 
     public Boolean loadDossier(long dossierID) {
-        return loadDossierFromDb(new DatabaseHelper(), "", -1, dossierID);
+        DatabaseHelper db = new DatabaseHelper();
+        Boolean success = loadDossierFromDb(db, "", -1, dossierID);
+        db.close();
+        return success;
     }
 
     private Boolean loadDossierFromWeb(DatabaseHelper db, String mandant, String nachname, long dossiernummer, boolean refreshAll) {
@@ -522,6 +526,8 @@ public class Connector extends AConnector {
             }
             DataHandler.getInstance().setDossier(d);
             success = true;
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return success;
@@ -721,6 +727,8 @@ public class Connector extends AConnector {
                 listEinsaetze.add(newEinsatz);
             }
             c.close();
+        } else if (c != null) {
+            c.close();
         }
         db.close();
         return listEinsaetze;
@@ -823,6 +831,7 @@ public class Connector extends AConnector {
                 DatabaseHelper db = new DatabaseHelper();
                 // Resets Menudate so the next checkUpdateMenu sends no date.
                 TDTableSettings.save(db, 201, "Menudate", "");
+                db.close();
             }
         } catch (Exception ex) {
             TdLog.logE(ex.getMessage());
@@ -954,7 +963,7 @@ public class Connector extends AConnector {
         new Thread() {
             @Override
             public void run() {
-                Connector.this.updateMenus(DataHandler.getInstance().getLoginInformation(), false);
+                new Connector(context).updateMenus(DataHandler.getInstance().getLoginInformation(), false);
             }
         }.start();
 
@@ -1049,7 +1058,7 @@ public class Connector extends AConnector {
         }
         if (success) {
 
-            db.delete("dispoeinsatz", "bisdatum = " + String.valueOf(DateHandler.addDate(DateHandler.now(), -40).getTime()));
+            db.delete("dispoeinsatz", "bisdatum < " + String.valueOf(DateHandler.addDate(DateHandler.now(), -40).getTime()));
 
             db.close();
             // The final list is read from the database ordered by vondatum, not taken from the
@@ -1166,6 +1175,8 @@ public class Connector extends AConnector {
             DataHandler.getInstance().setLoginUser(p);
             cursor.close();
             success = true;
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return success;
@@ -1398,11 +1409,11 @@ public class Connector extends AConnector {
                                     r = new Reisefuehrer(new JSONObject(json), DataHandler.getInstance().getDossier().getId(), CreateHandingOver(context, db), DataHandler.getInstance().getDossier().getDsid());
                                 } catch (Exception ex) {
                                     MakeMessage(ex.getMessage(), 90);
+                                    success = false;
                                 }
 
-                                listReisefuehrer.add(r);
-
                                 if (r != null) {
+                                    listReisefuehrer.add(r);
                                     MakeMessage("Verarbeitung Beendet ", 100);
                                 }
                             }
@@ -1550,7 +1561,7 @@ public class Connector extends AConnector {
                             get(((List<Menu>) th_verweise.get(parentMenuCode)).size() - 1);
                 } catch (Exception ex) {
                     TdLog.logE("Fehler beim Laden der Menus " + ex.getMessage());
-                    db.delete(curMenu);
+                    db.delete(neuMenu);
                     search = false;
                 }
 
@@ -1576,7 +1587,7 @@ public class Connector extends AConnector {
                             curMenu = (Menu) curMenu.getListMenu().get(curMenu.getListMenu().size() - 1);
                         } catch (Exception ex) {
                             TdLog.logE("Fehler beim Laden der Menus " + ex.getMessage());
-                            db.delete(curMenu);
+                            db.delete(neuMenu);
                             search = false;
                         }
 
@@ -1633,6 +1644,7 @@ public class Connector extends AConnector {
         if (menuSettings != null && !menuSettings.getBezeichnung().isEmpty()) {
             modifitedDate = DateHandler.getCalendarFromString(menuSettings.getBezeichnung());
         }
+        db.close();
         boolean success = false;
 
         if (Connection.isOnline(context.getSystemService(Context.CONNECTIVITY_SERVICE))) {
@@ -1684,8 +1696,8 @@ public class Connector extends AConnector {
 
         success = loadInformationFromDatabase(updateListener, touroperator.getDbHelper());
 
-        // When checkUpdateMenu refuses, success is still true. The settings date is then saved and
-        // the database is read again.
+        // When checkUpdateMenu refuses while online and without an error, success is still true.
+        // The settings date is then saved and the database is read again.
         if (success == false) {
             if (checkUpdateMenu()) {
                 MakeMessage("", 666, updateListener);
@@ -1768,7 +1780,7 @@ public class Connector extends AConnector {
                     MakeMessage("Es gibt keine Verbindung mit dem Internet, bitte kontrollieren sie die Internet verbindung und versuchen sie es nochmals", 100, updateListener);
                 }
             } else {
-                success = true;
+                success = Connection.isOnline(context.getSystemService(Context.CONNECTIVITY_SERVICE)) && !webconnector.getHasError();
             }
 
             if (success) {
@@ -1785,8 +1797,8 @@ public class Connector extends AConnector {
     }
 
     /**
-     * Always goes online. Stored menus are cleared only once checkUpdateMenu reports an update,
-     * and the new ones are then loaded from the service.
+     * Always goes online. Stored menus are cleared only once checkUpdateMenu reports an update
+     * and the service has returned new menus.
      */
     public boolean updateMenus(LoginData loginData, boolean updateListener) {
         boolean success = true;
@@ -1826,13 +1838,12 @@ public class Connector extends AConnector {
 
             if (checkUpdateMenu()) {
 
-                deleteMenu(touroperator.getDbHelper());
-
                 MakeMessage("Bitte warten, lade Menus", 20, updateListener);
                 WSAppHolder wsAppHolder = webconnector.loadMenus(loginData);
 
                 if (!webconnector.getHasError() && wsAppHolder != null) {
                     if (wsAppHolder.listmenues != null && wsAppHolder.listmenues.size() > 0) {
+                        deleteMenu(touroperator.getDbHelper());
 
                         for (Object wsMenuObj : wsAppHolder.listmenues) {
 
@@ -1936,6 +1947,8 @@ public class Connector extends AConnector {
                 }
                 listPartner.add(p);
             }
+            c.close();
+        } else if (c != null) {
             c.close();
         }
         db.close();
@@ -2071,6 +2084,8 @@ public class Connector extends AConnector {
             }
 
             c.close();
+        } else if (c != null) {
+            c.close();
         }
 
         db.close();
@@ -2101,6 +2116,8 @@ public class Connector extends AConnector {
                 tlnPax.loadFromCursor(c, db);
             }
 
+            c.close();
+        } else if (c != null) {
             c.close();
         }
 
