@@ -270,35 +270,43 @@ public class InitOrUpgrateSql extends AConnector implements TDDatabase.OnCreateL
     }
 
     /**
-     * These ALTERs have no isFieldExist guard. If a column already exists, the statement throws
-     * and the rest of this step is skipped.
+     * Each ALTER runs only when isFieldExist does not find the column, so columns that already
+     * exist do not stop the rest of this step.
      */
     private void upgradeFrom15To20(final SQLiteDatabase db) {
         TdLog.logI("upgradeFrom15To20");
         try {
 
             // Table dossier: neue Spalte reisekurzbez
-            db.execSQL("ALTER TABLE dossier ADD COLUMN reisekurzbez VARCHAR(128)");
+            if(!isFieldExist(db, "dossier", "reisekurzbez")) {
+                db.execSQL("ALTER TABLE dossier ADD COLUMN reisekurzbez VARCHAR(128)");
+            }
 
             // Table dossier: neue Spalte hasreisefuehrer
-            db.execSQL("ALTER TABLE dossier ADD COLUMN hasreisefuehrer INTEGER");
-            ContentValues initialValuesDos = new ContentValues();
-            initialValuesDos.put("hasreisefuehrer", "0");
-            // SQLite fills a column added without DEFAULT with NULL for existing rows, so they are
-            // set to 0 here.
-            db.execSQL("UPDATE dossier set hasreisefuehrer = 0 ");
+            if(!isFieldExist(db, "dossier", "hasreisefuehrer")) {
+                db.execSQL("ALTER TABLE dossier ADD COLUMN hasreisefuehrer INTEGER");
+                ContentValues initialValuesDos = new ContentValues();
+                initialValuesDos.put("hasreisefuehrer", "0");
+                // SQLite fills a column added without DEFAULT with NULL for existing rows, so they are
+                // set to 0 here.
+                db.execSQL("UPDATE dossier set hasreisefuehrer = 0 ");
+            }
 
             // Tabelle dokument neu erstellen
             db.execSQL("DROP TABLE IF EXISTS dokument");
             db.execSQL(Dokument.createTabelString());
 
             // neues Feld Zusatzinformationen
-            db.execSQL("ALTER TABLE menu ADD COLUMN mpzusinfo VARCHAR(256)");
+            if(!isFieldExist(db, "menu", "mpzusinfo")) {
+                db.execSQL("ALTER TABLE menu ADD COLUMN mpzusinfo VARCHAR(256)");
+            }
 
-            db.execSQL("ALTER TABLE partner ADD COLUMN vorname VARCHAR(128)");
-            ContentValues initialValues = new ContentValues();
-            initialValues.put("vorname", "");
-            db.execSQL("UPDATE partner set vorname = '' ");
+            if(!isFieldExist(db, "partner", "vorname")) {
+                db.execSQL("ALTER TABLE partner ADD COLUMN vorname VARCHAR(128)");
+                ContentValues initialValues = new ContentValues();
+                initialValues.put("vorname", "");
+                db.execSQL("UPDATE partner set vorname = '' ");
+            }
 
         } catch (Exception e) {
             TdLog.logE(e.getMessage());
