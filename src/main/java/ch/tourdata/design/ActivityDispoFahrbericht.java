@@ -137,10 +137,11 @@ public class ActivityDispoFahrbericht extends AppCompatActivity implements Adapt
 		einsatzController.loadHeader(R.id.dispofahrtberichtlayout);
 		
 		try{
-			// Errors while loading the summary are swallowed so that the rest of the screen still
+			// Errors while loading the summary are caught and logged so that the rest of the screen still
 			// loads.
 			einsatzController.loadZusammenfassung(R.id.dispofahrtberichtzusammenfassung);
 		}catch (Exception e) {
+			TdLog.logE("Error Fahrtbericht 03: " + e.toString());
 		}
 		
 		
