@@ -217,7 +217,7 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 	public boolean onOptionsItemSelected(MenuItem item) {
 	    // When TdActionBar handled the item, the framework handling is skipped.
 	    if (actionbar.itemSelected(item)){
-	    	return false;
+	    	return true;
 	    }
 		return super.onOptionsItemSelected(item);
 	}
@@ -339,8 +339,8 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 	}
 	
 	/**
-	 * Writes text, image and tag into the design helper's current subview, and always hides the
-	 * extra image.
+	 * Writes text, image and tag into the design helper's current subview, always hides the extra
+	 * image and, with showclick, makes this activity the row's click listener.
 	 */
 	private void addLinePicTextView(String entry, Drawable entryimage, Object tagobject, boolean showclick){
 		controller.getDesignhelper().setTextColorOnTextview(R.id.linePicTextText, entry);
@@ -348,6 +348,9 @@ public class ActivityEinAusstiegslisteDetail extends AppCompatActivity implement
 
  		controller.getDesignhelper().setImageColorOnImageView(R.id.linePicTextImage, entryimage);
  		controller.getDesignhelper().getRootView().findViewById(R.id.line_text_text_image).setVisibility(View.GONE);
+ 		if (showclick){
+ 			controller.getDesignhelper().getRootView().setOnClickListener(this);
+ 		}
 	}
 	
 	private void addLinePicTextView(String entry, int entryimage, Object tagobject){
