@@ -262,18 +262,18 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * feld1Inhalt is checked first and reported with the surname message. The message for an empty
-     * feld2Inhalt depends on app type. At most one message is shown per call.
+     * feld1Inhalt is checked first. The message for an empty feld1Inhalt or feld2Inhalt depends on
+     * app type. At most one message is shown per call.
      */
     private Boolean ValidateEntry(String feld1Inhalt, String feld2Inhalt) {
         Boolean returnWert = true;
         if (feld1Inhalt.length() == 0) {
-            Toast.makeText(this, R.string.LoginNachnameAbfuellen, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, (DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ChauffeurApp || DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ReiseleiterApp) ? R.string.LoginPasswort : R.string.LoginNachnameAbfuellen, Toast.LENGTH_SHORT).show();
             returnWert = false;
         } else {
             if (DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ChauffeurApp || DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ReiseleiterApp) {
                 if (feld2Inhalt.length() == 0) {
-                    Toast.makeText(this, R.string.LoginPasswort, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.Benutzername, Toast.LENGTH_SHORT).show();
                     returnWert = false;
                 }
             } else {

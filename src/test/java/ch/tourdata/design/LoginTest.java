@@ -58,11 +58,11 @@ public class LoginTest {
     public void emptyFieldsAndWrongPasswordKeepTheForm() throws Exception {
         ActivityLogin2 login = TestSupport.openLogin();
         assertTrue(login.findViewById(R.id.ButtonLogin).isShown());
-        // Field 2 is checked first (surname message), then field 1 (the password message of the crew apps).
+        // Each empty field of the crew apps is named: the password, then the user name.
         assertNull(TestSupport.submit(login, "fahrer1", "  "));
-        assertEquals(login.getString(R.string.LoginNachnameAbfuellen), ShadowToast.getTextOfLatestToast());
-        assertNull(TestSupport.submit(login, "", "geheim1"));
         assertEquals(login.getString(R.string.LoginPasswort), ShadowToast.getTextOfLatestToast());
+        assertNull(TestSupport.submit(login, "", "geheim1"));
+        assertEquals(login.getString(R.string.Benutzername), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
         assertNull(TestSupport.submit(login, "fahrer1", "falsch"));
