@@ -181,8 +181,14 @@ public class ActivityNeuesDossier extends AppCompatActivity implements AdapterVi
         Double dBetrag = 0.0;
         mTextView = (AppCompatEditText) findViewById(R.id.neuesdossiereViewBetrag);
         iLen = mTextView.getText().length();
-        if (iLen > 0)
-            dBetrag = Double.valueOf(mTextView.getText().toString());
+        if (iLen > 0) {
+            try {
+                // Non-numeric amount text counts as no amount.
+                dBetrag = Double.valueOf(mTextView.getText().toString());
+            } catch (NumberFormatException e) {
+                dBetrag = 0.0;
+            }
+        }
 
         if (strPruefungText.toString().length() > 0) {
             Toast.makeText(this, getResources().getString(R.string.DossierNichtAnlegen) + strPruefungText.toString(), Toast.LENGTH_LONG).show();
