@@ -169,6 +169,11 @@ public class ActivitySmsAnAlle extends AppCompatActivity implements
 
 						loadAsyncTask.execute();
 					}
+					else {
+						changeProgress(false);
+						Toast.makeText(ActivitySmsAnAlle.this, R.string.nachrichtnichtverschickt,
+								Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 		}
