@@ -64,7 +64,7 @@ public class TDDesignConfigurator {
 	}
 
 	public int getBackGroundColor1() {
-		if (DataHandler.getInstance().getTourOperator().getBalkenFarbe2().length() > 0) {
+		if (DataHandler.getInstance().getTourOperator().getBalkenFarbe().length() > 0) {
 			return Color.parseColor(DataHandler.getInstance().getTourOperator().getBalkenFarbe());
 		}
 		return R.color.Icon;
