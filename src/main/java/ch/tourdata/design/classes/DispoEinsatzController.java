@@ -151,14 +151,15 @@ public class DispoEinsatzController {
                 addSeparator = true;
             }
 
-            // The separator goes between the two directions and only when an outward box exists.
-            if (addSeparator) {
+            //Rückfahrt
+            subwindow = createWindowZusammenFassung(Einsatz.TD_Fahrt.zurueck);
+
+            // The separator goes between the two directions and only when both boxes exist.
+            if (addSeparator && subwindow != null) {
                 View separator = LayoutInflater.from(context).inflate(R.layout.separator, null);
                 DesignHelper.addToRootView(rootView, separator);
             }
 
-            //Rückfahrt
-            subwindow = createWindowZusammenFassung(Einsatz.TD_Fahrt.zurueck);
             DesignHelper.addToRootView(rootView, subwindow);
             if (subwindow != null) {
                 addSeparator = true;
@@ -279,9 +280,10 @@ public class DispoEinsatzController {
                             spesenEntries = new ArrayList<>();
                             spesenEntries.add(berichteintrag);
                         } else {
-                            if (spesenEntries != null) {
-                                spesenEntries.add(berichteintrag);
+                            if (spesenEntries == null) {
+                                spesenEntries = new ArrayList<>();
                             }
+                            spesenEntries.add(berichteintrag);
                             if (berichteintrag.getType() == 45) {
                                 AddBerichtSpesen(rootLayout, spesenEntries);
                             }
