@@ -67,6 +67,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
         spinner = (ProgressBar)mainView.findViewById(R.id.overview_progresspar);
         changeProgress(null, false);
         clearEinsatzLayout();
+        lastHeaderName = "";
         // An empty list shows a toast and leaves the already-cleared layout empty.
         if(DataHandler.getInstance().getListEinsaetze().size()==0)
         {
@@ -227,6 +228,8 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
             }
             if(load != null)
                 load.execute();
+            else
+                changeProgress(null, false);
         }
         else {
             // A row click opens ActivityDispoEinsatz and makes the tapped Einsatz current in
