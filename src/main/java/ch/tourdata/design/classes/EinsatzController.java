@@ -563,7 +563,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
         final View item = ((Activity) context).getLayoutInflater().inflate(layoutid, null);
 
         designHelper.setsubView(item);
-        final ReiseleiterEinsatz rs = (ReiseleiterEinsatz)  einsatz;
+        final Einsatz rs = (Einsatz)  einsatz;
         designHelper.setTextColorOnTextview(R.id.einsatz_titel , rs.getSortBezeichnung());
         designHelper.releaseSubview();
 
