@@ -298,7 +298,7 @@ public class TransportbewegungController2 {
             bewegungenView.removeAllViews();
         }
 
-        List<TransportbewegungPax> paxList = null;
+        List<TransportbewegungPax> paxList = new ArrayList<>();
 
         // pax-liste erstellen
         for (TransportbewegungPax pax : transportbewegung.getListTransportbewegungPax()) {
@@ -306,9 +306,6 @@ public class TransportbewegungController2 {
             // the alighting view, equals the given stop text.
             if (bisAbolerort && oldtAbfahort.equals(pax.getEinstiegZeitOrt())
                     || (!bisAbolerort && oldtAbfahort.equals(pax.getAusstiegZeitOrt()))) {
-
-                if (paxList == null)
-                    paxList = new ArrayList<>();
 
                 paxList.add(pax);
             }
@@ -1163,7 +1160,7 @@ public class TransportbewegungController2 {
                 } else if (pushMode==1) {
                     v.setBackgroundColor(ContextCompat.getColor(context,R.color.BGColorNoShow));
                 } else {
-                    designHelper.setGroupViewBackground(R.color.white);
+                    v.setBackgroundColor(ContextCompat.getColor(context,R.color.white));
                 }
             }
 
@@ -1250,6 +1247,7 @@ public class TransportbewegungController2 {
                                         }
                                     }
                                 } catch (Exception ex) {
+                                    TdLog.log(ex.getMessage());
 
                                 }
                             }
@@ -1400,6 +1398,13 @@ public class TransportbewegungController2 {
         // Runs on a new thread so the database writes stay off the UI thread. As in the overload
         // below, the changed passenger keeps the amount and every other passenger of the same
         // dossier is set to 0.00.
+        final List<TransportbewegungPax> geaendertePaxes = new ArrayList<>();
+        for(TransportbewegungPax p: DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax()) {
+            if (changedpax.getDsid().equals(p.getDsid()) && changedpax.getId()!=p.getId()) {
+                p.setBetragIst(0.00);
+                geaendertePaxes.add(p);
+            }
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1407,12 +1412,8 @@ public class TransportbewegungController2 {
                 Database database = new Database(context);
                 database.update(changedpax);
 
-                List<TransportbewegungPax> listpaxes = DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax();
-                for(TransportbewegungPax p: listpaxes) {
-                    if (changedpax.getDsid().equals(p.getDsid()) && changedpax.getId()!=p.getId()) {
-                        p.setBetragIst(0.00);
-                        database.update(p);
-                    }
+                for(TransportbewegungPax p: geaendertePaxes) {
+                    database.update(p);
                 }
             }
         }).start();
@@ -1425,6 +1426,13 @@ public class TransportbewegungController2 {
         // Unlike the other setBezahlt, the edited passenger keeps the amount and every other
         // passenger of the same dossier is set to 0.00. The amount thus lives on one row per
         // dossier.
+        final List<TransportbewegungPax> geaendertePaxes = new ArrayList<>();
+        for(TransportbewegungPax p: DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax()) {
+            if (pushData.getPax().getDsid().equals(p.getDsid()) && pushData.getPax().getId()!=p.getId()) {
+                p.setBetragIst(0.00);
+                geaendertePaxes.add(p);
+            }
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1432,12 +1440,8 @@ public class TransportbewegungController2 {
                 Database database = new Database(context);
                 database.update(pushData.getPax());
 
-                List<TransportbewegungPax> listpaxes = DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax();
-                for(TransportbewegungPax p: listpaxes) {
-                    if (pushData.getPax().getDsid().equals(p.getDsid()) && pushData.getPax().getId()!=p.getId()) {
-                        p.setBetragIst(0.00);
-                        database.update(p);
-                    }
+                for(TransportbewegungPax p: geaendertePaxes) {
+                    database.update(p);
                 }
             }
         }).start();
