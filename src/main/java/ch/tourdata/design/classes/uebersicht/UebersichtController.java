@@ -241,7 +241,7 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
     }
 
     @Override
-    public void onClick(View v) {
+    public void onClick(final View v) {
 
         // Buttons are told apart from entry cards by exact class. A subclass of Button would be
         // handled like a card and open the detail activity.
@@ -262,13 +262,14 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                     {
                         Toast.makeText(getContext(),R.string.nachrichterfolgreichverschickt, Toast.LENGTH_LONG).show();
                         // On success the whole overview is rebuilt from the list, so the new
-                        // status is shown. On failure only the spinner is hidden.
+                        // status is shown. On failure the spinner is hidden and the button shown.
                         loadContentWithHeader();
                     }
                     else
                     {
                         Toast.makeText(getContext(),R.string.nachrichtnichtverschickt, Toast.LENGTH_LONG).show();
                         changeProgress(null,false);
+                        v.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -390,8 +391,8 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
             changeProgress(v, true);
             if (activityDrawer != null)
             {
-                // Tells the drawer that a refresh is running. The flag is cleared only on the
-                // success path below.
+                // Tells the drawer that a refresh is running. The flag is cleared when the
+                // reload completes.
                 activityDrawer.refreshIsRunning = true;
             }
             final ActivityDrawer finalDrawer = activityDrawer;
@@ -402,7 +403,7 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                         try {
                             loadContentWithHeader();
                         } catch (Exception ex) {
-
+                            TdLog.logE(ex.getMessage());
                         }
                         try {
                             // finalDrawer is null when the visual object is not a
@@ -415,6 +416,12 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                     } else {
                         Toast.makeText(getContext(), R.string.EinsatzNichtNeuGeladen, Toast.LENGTH_LONG).show();
                         changeProgress(null, false);
+                        try {
+                            finalDrawer.refreshIsRunning = false;
+                            finalDrawer.getSupportActionBar().show();
+                        } catch (Exception ex) {
+                            TdLog.logE(ex.getMessage());
+                        }
                     }
 
                 }
@@ -432,8 +439,8 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
             if (loadAsyncTask != null) {
                 loadAsyncTask.execute();
             }
-            // The action bar is hidden while the reload runs. It is shown again only when the
-            // reload succeeds.
+            // The action bar is hidden while the reload runs. It is shown again when the
+            // reload completes.
             if (_visuelObject instanceof  FragmentOverview)
             {
                 ((FragmentOverview) _visuelObject).hideActionBar();
