@@ -127,6 +127,9 @@ public class ActivityDrawer extends AppCompatActivity {
         }
 
         // Initialize drawer toggle
+        if(mDrawerToggle != null) {
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
+        }
         mDrawerToggle = new ActionBarDrawerToggle(
                 this,
                 mDrawerLayout,
