@@ -98,7 +98,8 @@ public class ActivityPersonalList extends AppCompatActivity
 			public boolean onQueryTextChange(String newText)
 			{
 				// Filtering runs on every keystroke, so submit only repeats the current query.
-				searchAdapter.getFilter().filter(newText);
+				if (searchAdapter != null)
+					searchAdapter.getFilter().filter(newText);
 
 				return true;
 			}
@@ -106,7 +107,8 @@ public class ActivityPersonalList extends AppCompatActivity
 			@Override
 			public boolean onQueryTextSubmit(String query)
 			{
-				searchAdapter.getFilter().filter(query);
+				if (searchAdapter != null)
+					searchAdapter.getFilter().filter(query);
 
 				return true;
 			}
