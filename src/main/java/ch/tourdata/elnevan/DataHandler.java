@@ -66,7 +66,7 @@ public class DataHandler {
 	private List<IEinsatz> listEinsaetze;
 	private Partner loginUser;
 	
-	private boolean rf_isloaded = false;
+	private volatile boolean rf_isloaded = false;
 
 	private Partner currentAdr;
 	private IMobileTeilnehmer iMobileTeilnehmer;
@@ -395,6 +395,7 @@ public class DataHandler {
 				TdLog.log("end ExtractMaps2");
 			}
 		});
+		rf_isloaded = false;
 		newsThread.start();
 	}
 	
@@ -670,6 +671,7 @@ public class DataHandler {
 					helper.update(lpax);
 					}
 				}
+				helper.close();
 				
 			}
 		});
@@ -829,7 +831,7 @@ public class DataHandler {
 			
 			if (getActMenus() != null){
 				TdLog.internallog("Datahandler internalsave 3");
-				for (Entry<Integer, Menu > entry:getActMenus().entrySet()){	
+				for (Entry<Integer, Menu > entry:((Hashtable<Integer, Menu>) getActMenus().clone()).entrySet()){	
 					save(helper, entry.getKey(),entry.getValue(), "menus"); 
 				}
 			}
@@ -844,7 +846,7 @@ public class DataHandler {
 			TdLog.internallog("Datahandler internalsave 4 ");
 			save(helper, 74, currentTransportBewegung,"aktuelle Transportbewegung Id");
 			TdLog.internallog("Datahandler internalsave 5");
-			// Stored as text. getWinTyp maps it back and recognises only five window names; any
+			// Stored as text. getWinTyp maps it back and recognises seven window names; any
 			// other value restores as NONE.
 			save(helper, 170, _einsatzWindow.toString(), "Windowsfenster");
 			TdLog.internallog("Datahandler internalsave 6.1");
@@ -938,6 +940,7 @@ public class DataHandler {
 		TdLog.internallog("Datahandler loadState");
 		if (mustload)
 		{
+			DatabaseHelper helper = null;
 			try{
 				wsJpm = null;
 				firstDownloaded = false;
@@ -949,7 +952,7 @@ public class DataHandler {
 				
 				//Datenbankhelper
 				TdLog.internallog("loadState 1");
-				DatabaseHelper helper = new DatabaseHelper();
+				helper = new DatabaseHelper();
 				TdLog.internallog("loadState 2");
 				//Ladet die Settings von den Datenbank
 				TDSettings.getInstance().load(context, helper);
@@ -1247,6 +1250,8 @@ public class DataHandler {
 				
 				helper.close();
 			}catch (Exception ex){
+				if (helper != null)
+					helper.close();
 			}
 		}
 		mustload = false;
@@ -1385,8 +1390,8 @@ public class DataHandler {
 	
 	
 	/**
-	 * Maps a stored name back to its window. WindowAusstiegsOrt, WindowAusstiegsDossier and
-	 * unknown names give NONE.
+	 * Maps a stored name back to its window. Unknown names give
+	 * NONE.
 	 */
 	private TDEinsatzWindow getWinTyp(String name){
 		if (TDEinsatzWindow.EinsatzWindowInfo.name().equals(name)){
@@ -1399,6 +1404,10 @@ public class DataHandler {
 			return TDEinsatzWindow.WindowRueckfahrtEinstieg;
 		}else if (TDEinsatzWindow.WindowRueckfahrtAusstieg.name().equals(name)){
 			return TDEinsatzWindow.WindowRueckfahrtAusstieg;
+		}else if (TDEinsatzWindow.WindowAusstiegsOrt.name().equals(name)){
+			return TDEinsatzWindow.WindowAusstiegsOrt;
+		}else if (TDEinsatzWindow.WindowAusstiegsDossier.name().equals(name)){
+			return TDEinsatzWindow.WindowAusstiegsDossier;
 		}
 		return TDEinsatzWindow.NONE;
 	}
