@@ -48,6 +48,7 @@ public class AdapterMenuList extends ArrayAdapter<Menu> {
         int resource = -1;
         // A new helper is bound to this row on every call.
         DesignHelper designHelper = new DesignHelper(convertView, getContext());
+        convertView.findViewById(R.id.line_text_text_image).setVisibility(View.VISIBLE);
 
         // Rows whose main menu is 666 take a fixed tab icon chosen by id, 1 to 6.
         if (terminBuffer.getMainmenu() == 666) {
@@ -72,8 +73,8 @@ public class AdapterMenuList extends ArrayAdapter<Menu> {
                     break;
             }
 
-            // Id 5 is tinted "#FF0000" and hides line_text_text_image. No other path here makes
-            // that image visible again.
+            // Id 5 is tinted "#FF0000" and hides line_text_text_image. Every row shows that
+            // image again before this point.
             if (terminBuffer.getId() != 5) {
                 designHelper.setImageColorOnImageView(R.id.menu_zeile_img, resource);
             } else {
