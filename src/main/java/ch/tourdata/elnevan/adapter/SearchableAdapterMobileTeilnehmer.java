@@ -176,6 +176,7 @@ public class SearchableAdapterMobileTeilnehmer extends BaseAdapter implements Fi
 			if(c.getTelefon().isEmpty()) {
 				holder.pic3.setVisibility(View.INVISIBLE);
 				holder.pic2.setImageDrawable(null);
+				holder.pic2.setTag(null);
 			} else {
 				holder.pic2.setImageResource(R.drawable.app_telefon);
 				holder.pic3.setVisibility(View.VISIBLE);
