@@ -344,7 +344,7 @@ public class ActivityLandleistung extends AppCompatActivity implements View.OnCl
             // Available width is the screen width minus four times RoodPadding. Example: 1080 px
             // with a 16 px padding gives 1080 − 64 = 1016.
             int breite = getResources().getDisplayMetrics().widthPixels - (int) (getResources().getDimension(R.dimen.RoodPadding) * 4);
-            if (bitmap.getWidth() > bitmap.getHeight()) {
+            if (bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
                 //Querformat, muss die breite des Bildes an die breite des Bildschirm anpassen, da immer die breite als Referenz genommen wird
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 // Landscape images are scaled by screen density, capped at breite, and the height
