@@ -70,7 +70,9 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
     }
 
     private void initialize() {
-        setTitle(DataHandler.getInstance().getTourOperator().getPartner().getName());
+        Partner partner = DataHandler.getInstance().getTourOperator().getPartner();
+        if (partner != null)
+            setTitle(partner.getName());
         listmenu = (ListView) findViewById(R.id.listeMenu);
 
         // Downloads only when no menu is stored for the current navigation type; otherwise it is
@@ -140,8 +142,8 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
 
             if (menu!=null) {
                 // Taken before the clicked menu becomes active. Cases that open something outside
-                // this screen (map, PDF) put it back, so the active menu still points at the menu
-                // being shown.
+                // this screen (map, PDF, web view) put it back, so the active menu still points at
+                // the menu being shown.
                 Menu backmenu= DataHandler.getInstance().getActMenu(menu.getMainmenu());
                 DataHandler.getInstance().setActMenu(menu);
                 Intent intent=null;
@@ -175,6 +177,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                         DataHandler.getInstance().setActMenu(backmenu);
                         break;
                     case 45: // lokale Datei in der Web-Ansicht
+                        DataHandler.getInstance().setActMenu(backmenu);
                         if (!menu.getPdf().isEmpty()) {
                             intent=new Intent(this, ActivityWeb.class);
                             intent.putExtra("viewtype",2);
@@ -185,6 +188,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                         }
                         break;
                     case 80: // MenuPunkt
+                        DataHandler.getInstance().setActMenu(backmenu);
                         if ( !menu.getMpZusInfo().isEmpty()){
                             intent=new Intent(this, ActivityWeb.class);
                             intent.putExtra("viewtype",2);
