@@ -356,8 +356,11 @@ public class ActivityOverview extends AppCompatActivity implements
 
         // Only documents with a non-empty path are counted.
         int counter = 0;
+        Dokument firstDok = null;
         for (Dokument dok : dossier.getListDokumente()) {
             if (!dok.getPfad().isEmpty()) {
+                if (counter == 0)
+                    firstDok = dok;
                 counter++;
             }
         }
@@ -366,6 +369,7 @@ public class ActivityOverview extends AppCompatActivity implements
                 && (counter > 0 || DataHandler.getInstance().getDossier().hasReisefuehrer() > 0)) {
             DesignHelper.SetTitle(findViewById(R.id.Includedokument),
                     R.string.Dokumente);
+            dokLayout.setVisibility(View.VISIBLE);
             if (counter > 0) {
                 line = LayoutInflater.from(this).inflate(
                         R.layout.line_text_text, null);
@@ -377,11 +381,10 @@ public class ActivityOverview extends AppCompatActivity implements
 
                 text1.setVisibility(View.GONE);
                 if (text2 != null) {
-                    // With one counted document, the row opens the dossier's first list entry
-                    // directly. With more, the row is tagged DOK and opens the document list.
+                    // With one counted document, the row opens that document directly. With
+                    // more, the row is tagged DOK and opens the document list.
                     if (counter == 1) {
-                        Dokument dok = (Dokument) dossier.getListDokumente()
-                                .get(0);
+                        Dokument dok = firstDok;
                         text2.setText(dok.getTitel());
                         line.setTag(dok);
                     } else {
