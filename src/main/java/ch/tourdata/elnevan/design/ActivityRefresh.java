@@ -99,7 +99,7 @@ public class ActivityRefresh extends AppCompatActivity implements View.OnClickLi
 
                     Toast.makeText(ActivityRefresh.this,
                             "Dossier " + DataHandler.getInstance().getDossier().getBezeichnung() + " erfolgreich aktualisiert",
-                            10000).show();
+                            Toast.LENGTH_LONG).show();
                     RemoveNotifivation();
                     Intent intent = new Intent(ActivityRefresh.this,
                             ActivityOverview.class);
