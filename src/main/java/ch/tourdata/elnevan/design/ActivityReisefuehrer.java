@@ -237,7 +237,7 @@ public class ActivityReisefuehrer extends android.support.v7.app.AppCompatActivi
         float f_padding = getResources().getDimension(R.dimen.RoodPadding);
         int i_screenwidth = getResources().getDisplayMetrics().widthPixels - (int)(f_padding*4);
 
-        if (bm.getWidth() > bm.getHeight()) {
+        if (bm != null && bm.getWidth() > bm.getHeight()) {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int densityDpi = metrics.densityDpi;
             float f_ratio = ((float) bm.getWidth()) / ((float) bm.getHeight());
