@@ -68,18 +68,20 @@ public class ActivityReisefuehrerContentList extends android.support.v7.app.AppC
         return bRet;
     }
 
+    @Override
+    public void onBackPressed()
+    {
+        // Back and Up step the current entry back to its parent, because the previous screen
+        // reads the current entry again when it resumes.
+        DataHandler.getInstance().setRfParent();
+        super.onBackPressed();
+    }
+
     @SuppressWarnings("SimplifiableIfStatement")
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
-        // Up is reported to DataHandler before the action bar handles the item. The previous
-        // screen reads the current entry again when it resumes.
-        if (id == android.R.id.home)
-        {
-            DataHandler.getInstance().setRfParent();
-        }
+        // Up reaches onBackPressed through the action bar.
         if (!actionbar.itemSelected(item))
         {
             return super.onOptionsItemSelected(item);
