@@ -67,18 +67,20 @@ public class ActivityReisefuehrerContentText extends android.support.v7.app.AppC
         return bRet;
     }
 
+    @Override
+    public void onBackPressed()
+    {
+        // Back and Up step the current entry back to its parent, because the previous list reads
+        // the current entry again on resume.
+        DataHandler.getInstance().setRfParent();
+        super.onBackPressed();
+    }
+
     @SuppressWarnings("SimplifiableIfStatement")
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        int id = item.getItemId();
-
-        // Up is reported to DataHandler first, because the previous list reads the current entry
-        // again on resume.
-        if (id == android.R.id.home)
-        {
-            DataHandler.getInstance().setRfParent();
-        }
+        // Up reaches onBackPressed through the action bar.
         if (!actionbar.itemSelected(item))
         {
             return super.onOptionsItemSelected(item);
@@ -105,7 +107,7 @@ public class ActivityReisefuehrerContentText extends android.support.v7.app.AppC
 
             // Same scaling as the guide header. Example: 300x150 at density 3 gives 900 px, capped
             // to the screen width minus four paddings, with the height kept at width / 2.
-            if (bm.getWidth() > bm.getHeight()) {
+            if (bm != null && bm.getWidth() > bm.getHeight()) {
                 DisplayMetrics metrics = getResources().getDisplayMetrics();
                 float f_ratio = ((float) bm.getWidth()) / ((float) bm.getHeight());
                 int i_width = (int) (bm.getWidth() * metrics.density);
