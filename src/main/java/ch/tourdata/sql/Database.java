@@ -45,7 +45,8 @@ public class Database extends SQLiteOpenHelper {
                 onCreateListener.onCreate(db);
             }
         } catch (Exception ex) {
-            Log.e("tourdata", ex.getMessage());
+            Log.e("tourdata", "onCreate failed", ex);
+            throw ex;
         }
     }
 
@@ -143,6 +144,7 @@ public class Database extends SQLiteOpenHelper {
         db = this.getReadableDatabase();
         Cursor cursor = db.query(buffer.getTableName(), null, null, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         db.close();
         return (count);
     }

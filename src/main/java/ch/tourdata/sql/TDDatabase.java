@@ -25,14 +25,15 @@ public class TDDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // Exceptions in the create callback are only logged, so opening continues; exceptions from
-        // onUpgrade propagate.
+        // Exceptions in the create callback are logged and rethrown, so the version is not recorded
+        // and creation runs again at the next open; exceptions from onUpgrade propagate.
         try {
             if (onCreateListener != null) {
                 onCreateListener.onCreate(db);
             }
         } catch (Exception ex) {
-            Log.e("tourdata", ex.getMessage());
+            Log.e("tourdata", "onCreate failed", ex);
+            throw ex;
         }
     }
 
