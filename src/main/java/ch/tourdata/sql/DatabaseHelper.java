@@ -111,8 +111,7 @@ public class DatabaseHelper {
     public void insertOrUpdate(TdBuffer buffer) {
         long id = -1;
         try {
-            // getID filters by id only when the id is above 0. For example, a buffer with id 0 on
-            // a non-empty table takes the first row's id, and the update then targets "id=0".
+            // Updated when a row with exactly this id exists, otherwise inserted.
             if (getID(buffer) == -1) {
                 id = db.insert(buffer.getTableName(), null, buffer.getContentValues());
             } else {
@@ -136,9 +135,13 @@ public class DatabaseHelper {
     }
 
     private int getID(TdBuffer buffer) {
-        Cursor cursor = this.select(buffer);
-        if (cursor.moveToFirst()) {
-            return cursor.getInt(cursor.getColumnIndex("id"));
+        Cursor cursor = db.query(buffer.getTableName(), null, "id = ?", new String[]{String.valueOf(buffer.getId())}, null, null, null);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(cursor.getColumnIndex("id"));
+            }
+        } finally {
+            cursor.close();
         }
         return -1;
     }
@@ -154,6 +157,7 @@ public class DatabaseHelper {
             // no current row.
             cursor.moveToFirst();
             buffer.loadFromCursor(cursor, this);
+            cursor.close();
         }
     }
 
@@ -173,6 +177,7 @@ public class DatabaseHelper {
     public int getCount(TdBuffer buffer) {
         Cursor cursor = db.query(buffer.getTableName(), null, null, null, null, null, null);
         int count = cursor.getCount();
+        cursor.close();
         return (count);
     }
 
@@ -184,6 +189,7 @@ public class DatabaseHelper {
         try {
             Cursor cursor = db.query(buffer.getTableName(), null, where, null, null, null, null);
             count = cursor.getCount();
+            cursor.close();
         } catch (Exception e){}
 
         return (count);
