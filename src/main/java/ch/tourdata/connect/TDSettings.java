@@ -190,9 +190,13 @@ public class TDSettings {
 		TdLog.internallog("TDSettings load 1");
 			
 		TdLog.internallog("TDSettings load 2");
-		ftpUser = DatabaseInformation.getInstance().load(helperDatabase, 5);
+		String ftp = DatabaseInformation.getInstance().load(helperDatabase, 5);
+		if (!ftp.isEmpty())
+			ftpUser = ftp;
 		TdLog.internallog("TDSettings load 3");
-		ftpPassword = DatabaseInformation.getInstance().load(helperDatabase, 6);
+		ftp = DatabaseInformation.getInstance().load(helperDatabase, 6);
+		if (!ftp.isEmpty())
+			ftpPassword = ftp;
 		TdLog.internallog("TDSettings load 4");
 		
 		isTest = DatabaseInformation.getInstance().load(helperDatabase, 2).equals("1");

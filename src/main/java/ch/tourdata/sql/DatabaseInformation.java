@@ -128,12 +128,18 @@ public class DatabaseInformation {
             Log.i("TOURDATA", "Databaseinfo load 2");
 
             // Datenbank Name laden
-            setDbName(load(databaseHelper, 121L));
+            String dbname = load(databaseHelper, 121L);
+            if (!dbname.isEmpty()) {
+                setDbName(dbname);
+            }
 
             Log.i("TOURDATA", "Databaseinfo load 3");
 
             // Indentifier
-            setIdentifier(load(databaseHelper, 122L));
+            String identifier = load(databaseHelper, 122L);
+            if (!identifier.isEmpty()) {
+                setIdentifier(identifier);
+            }
 
             Log.i("TOURDATA", "Databaseinfo load 4");
 
