@@ -24,8 +24,12 @@ public class DatabaseManager {
     public static synchronized void initializeInstance(SQLiteOpenHelper helper) {
         if (instance == null) {
             instance = new DatabaseManager(helper);
-        } else if (instance.openCounter == 0) {
-            instance.databaseHelper = helper;
+        } else {
+            synchronized (instance) {
+                if (instance.openCounter == 0) {
+                    instance.databaseHelper = helper;
+                }
+            }
         }
     }
 
