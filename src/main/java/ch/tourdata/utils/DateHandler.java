@@ -423,7 +423,7 @@ public class DateHandler
 
 	public static String getSOAPDateString(Date now)
 	{
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss'Z'");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
 		return format.format(now);
 	}
 
