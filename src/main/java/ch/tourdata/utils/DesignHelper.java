@@ -29,7 +29,9 @@ import ch.tourdata.design.R;
 import ch.tourdata.design.TDDesignConfigurator;
 import ch.tourdata.elnevan.DataHandler;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -853,7 +855,15 @@ public class DesignHelper
                     // The picture name refers to a file in the app's private files directory. If
                     // it is missing, the picture is cleared and narrowed as in the no-picture
                     // case.
-                    dossierImage.setImageBitmap(BitmapFactory.decodeStream(headerline.getContext().openFileInput(dossier.getBild())));
+                    FileInputStream input = headerline.getContext().openFileInput(dossier.getBild());
+                    try
+                    {
+                        dossierImage.setImageBitmap(BitmapFactory.decodeStream(input));
+                    }
+                    finally
+                    {
+                        try { input.close(); } catch (IOException ignored) { }
+                    }
                 }
                 catch (FileNotFoundException e)
                 {
@@ -1007,7 +1017,7 @@ public class DesignHelper
                                                                                       .getDsid()) : String.valueOf(DataHandler.getInstance()
                                                                                                                               .getLoginInformation()
                                                                                                                               .getDossierNummer());
-            if (DateHandler.isSameDay(leistung.getStartDatum(), leistung.getStartDatum()) && title.contains(DateHandler.FormatedDateDDMM(leistung.getStartDatum())))
+            if (leistung.getDauer() <= 1 && title.contains(DateHandler.FormatedDateDDMM(leistung.getStartDatum())))
             {
                 visibility = View.GONE;
             }
