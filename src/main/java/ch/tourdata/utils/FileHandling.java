@@ -137,7 +137,15 @@ public class FileHandling {
     }
 
     public static void copy(File src, File dst) throws IOException {
-        copy(new FileInputStream(src), new FileOutputStream(dst));
+        InputStream in = new FileInputStream(src);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(dst);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
     /**
