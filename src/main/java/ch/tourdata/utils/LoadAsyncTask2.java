@@ -124,6 +124,7 @@ public class LoadAsyncTask2 extends AsyncTask<Void, Integer, Boolean> {
                 }
                 break;
             case LoadChauffeure:
+                hasError = true;
                 returnValue = connect.loadPersonen();
                 if (returnValue != null) {
                     hasError = false;
