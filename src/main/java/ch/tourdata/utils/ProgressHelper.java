@@ -38,7 +38,7 @@ public class ProgressHelper {
                 // layout params. The same instance is reused on later calls.
                 spinner = (ProgressBar) LayoutInflater.from(designhelper.getContext()).inflate(R.layout.tdprogressbar, (ViewGroup) designhelper.getRootView(), false);
             }
-            if(designhelper.getRootView() instanceof ViewGroup) {
+            if(spinner.getParent() == null && designhelper.getRootView() instanceof ViewGroup) {
                 if(designhelper.getRootView() instanceof RelativeLayout) {
                     // In a RelativeLayout the spinner is centred both ways. Other groups give it
                     // their default params.
