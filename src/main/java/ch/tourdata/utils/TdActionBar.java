@@ -213,10 +213,12 @@ public class TdActionBar {
             ((Activity) context).startActivity(intent);
         } else if (id == R.id.actionbar_booking) {
             // Needs a tour operator with a partner. The mandant is appended to the URL unencoded.
-            actionHandler.openwww(
-                    "http://booking.example/HPG_Reisearten.aspx?MAND="
-                            + DataHandler.getInstance().getTourOperator().getPartner()
-                            .getPaMandant() + "&Elnevan=1");
+            if (DataHandler.getInstance().getTourOperator() != null) {
+                actionHandler.openwww(
+                        "http://booking.example/HPG_Reisearten.aspx?MAND="
+                                + DataHandler.getInstance().getTourOperator().getPartner()
+                                .getPaMandant() + "&Elnevan=1");
+            }
         } else if (id == R.id.actionbar_reise) {
             // Same task reset as login, so the overview becomes the task's only screen.
             Intent intent = new Intent(context, ActivityOverview.class);
