@@ -38,6 +38,7 @@ public class UnzipUtility {
         }
         
         ZipInputStream zipIn = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         ZipEntry entry = zipIn.getNextEntry();
         
 		String sEntryDestinationPath;
@@ -78,8 +79,10 @@ public class UnzipUtility {
             zipIn.closeEntry();
             entry = zipIn.getNextEntry();
         }
+        } finally {
         
         zipIn.close();
+        }
     }
     
     /**
@@ -196,9 +199,12 @@ public class UnzipUtility {
 	            
 	            BufferedOutputStream bos = new BufferedOutputStream(
 		        		new FileOutputStream(destination + "/" + szEncodedFileName));
-	            bos.write(out.toByteArray());
-	            bos.flush();
-	            bos.close();
+	            try {
+	                bos.write(out.toByteArray());
+	                bos.flush();
+	            } finally {
+	                bos.close();
+	            }
 
 			} finally {
 				gzipIn.close();
@@ -232,10 +238,13 @@ public class UnzipUtility {
         		new FileOutputStream(filePath));
         byte[] bytesIn = new byte[BUFFER_SIZE];
         int read = 0;
-        while ((read = zipIn.read(bytesIn)) != -1) {
-            bos.write(bytesIn, 0, read);
+        try {
+            while ((read = zipIn.read(bytesIn)) != -1) {
+                bos.write(bytesIn, 0, read);
+            }
+        } finally {
+            bos.close();
         }
-        bos.close();
         
     }
 }
