@@ -53,6 +53,8 @@ public class WebConnector implements IWsdl2CodeEvents {
         } else {
 			if(TDSettings.getInstance().isTestUrl())
 				URL = "https://api.travel-portal.example/V1/App/WSTestPHC2/ws_elneVan.asmx";
+			else
+				URL = "https://api.travel-portal.example/V1/App/Elnevan/ws_elneVan.asmx";
         }
     }
 
@@ -209,9 +211,8 @@ public class WebConnector implements IWsdl2CodeEvents {
 		try {
 			success = GetClient().setDispoEinsatzAbschluss(loginData, currentDispoEinsatz);
 		} catch (Exception e) {
-			// Failures are only printed here. hasError and lastError are not set, so false is the
-			// only sign of failure.
-			e.printStackTrace();
+			// Failures are stored in hasError and lastError, and false is returned.
+			SetException(e);
 		}
 		return success;
 	}
