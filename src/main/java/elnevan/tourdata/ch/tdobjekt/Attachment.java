@@ -166,6 +166,7 @@ public class Attachment implements TdBuffer, Serializable {
 			 Attachment att = new Attachment(dbCursor, td.getDbHelper());
 			 if (att.getPfad() != null && (this.aenderungsdatum == null || att.aenderungsdatum == null || !this.aenderungsdatum.after(att.aenderungsdatum))) { att.setPfad(""); } 
 		}
+		if (dbCursor != null) dbCursor.close();
 		this.setId(td.getDbHelper().update(this));
 		TdLog.logI(this.toString() + " end readWebServiceObject");
 	}
