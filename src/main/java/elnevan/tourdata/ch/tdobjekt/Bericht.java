@@ -171,10 +171,11 @@ public class Bericht implements TdBuffer, Serializable {
 			}
 			TdLog.internallog(Bericht.class + " 3 PHC");
 			this.setId(c.getLong (0));
+			this.setVerweis(c.getLong(1));
 			TdLog.internallog(Bericht.class + " 4 PHC");
-			this.setName(c.getString(1));
+			this.setName(c.getString(2));
 			TdLog.internallog(Bericht.class + " 5 PHC");
-			this.setType(c.getShort(2));
+			this.setType(c.getShort(3));
 			TdLog.internallog(Bericht.class + " 6 PHC");
 
 			
