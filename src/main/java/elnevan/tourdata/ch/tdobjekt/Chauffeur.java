@@ -288,9 +288,9 @@ public class Chauffeur  implements TdBuffer, Serializable, IMobileTeilnehmer {
         if(chauffeur == null & wschauffeur != null) return false;
         if(wschauffeur ==null & chauffeur != null) return false;
 
-        if(wschauffeur.name.equals(chauffeur.getName()) &&
-                wschauffeur.vorname.equals(chauffeur.getVorname()) &&
-                wschauffeur.telefon.equals(chauffeur.getTelefon())
+        if((wschauffeur.name==null?"":wschauffeur.name).equals(chauffeur.getName()) &&
+                (wschauffeur.vorname==null?"":wschauffeur.vorname).equals(chauffeur.getVorname()) &&
+                (wschauffeur.telefon==null?"":wschauffeur.telefon).equals(chauffeur.getTelefon())
                 ) return true;
         else return false;
     }
@@ -299,10 +299,10 @@ public class Chauffeur  implements TdBuffer, Serializable, IMobileTeilnehmer {
 	public void loadFromCursor(Cursor buffer, DatabaseHelper databaseHelper) {
 		TdLog.internallog(Chauffeur.class + " readCursor");
 		
-		if(buffer!=null)
+		if(buffer!=null && buffer.getCount()>0)
 		{
-			// Positions an untouched cursor on its first row. On an empty cursor it stays at -1
-			// and the reads below throw.
+			// Positions an untouched cursor on its first row. An empty cursor leaves every field
+			// unchanged.
 			if(buffer.getPosition()==-1  && buffer.getCount()>0) buffer.moveToFirst();
 			setId(buffer.getLong(0));
 			setName(buffer.getString(1));
