@@ -1024,13 +1024,13 @@ public class DispoEinsatz extends Einsatz implements TdBuffer, Serializable, IEi
 				if( getBisdatum().after(sdjetzMin1) && getVondatum().before(sdjetzPlus1)){
 					return true;
 				} else {
-					return true;
+					return false;
 				}
 			} else {
-				return true;
+				return false;
 			}
 		} else {
-		  return true;
+		  return false;
 		}
 
 	}
