@@ -158,9 +158,8 @@ public class DispoHalteort implements Comparable<DispoHalteort> ,Serializable{
 		{
 		    TDTableSettings.save(dbh, 150L, "Halteort ORT", ort);
 		    TDTableSettings.save(dbh, 151L, "Haloteort OrtZeit", ortZeit);
-		    // A null zeit throws here. This is caught and logged, with ids 150 and 151 already
-		    // written and 153 and 154 not.
-		    TDTableSettings.save(dbh, 152L, "Halteort Zeit", String.valueOf(zeit.getTime()));
+		    // A null zeit is stored as an empty value.
+		    TDTableSettings.save(dbh, 152L, "Halteort Zeit", zeit != null ? String.valueOf(zeit.getTime()) : "");
 		    TDTableSettings.save(dbh, 153L,  "Halteort Einstieg" , einstieg?"1":"0");
 		    TDTableSettings.save(dbh, 154L,  "Halteort Ausstieg" , ausstieg?"1":"0");
 		    TdLog.logI("DispohalteOrt internalsave ende");
@@ -178,7 +177,7 @@ public class DispoHalteort implements Comparable<DispoHalteort> ,Serializable{
 	
 
 	/**
-	 * Settings that are missing leave the matching field unchanged.
+	 * A missing setting reads as empty (zeit: null).
 	 */
 	public void load(Context context, DatabaseHelper dbh)
 	{
@@ -197,7 +196,7 @@ public class DispoHalteort implements Comparable<DispoHalteort> ,Serializable{
 		tableset = TDTableSettings.load(dbh, 152L);
 		// A stored value that is not a number throws from Long.valueOf, and nothing here catches
 		// it.
-		if(tableset != null) zeit = DateHandler.GetDate(Long.valueOf(tableset.getBezeichnung()));
+		if(tableset != null) zeit = (tableset.getBezeichnung() == null || tableset.getBezeichnung().length() == 0) ? null : DateHandler.GetDate(Long.valueOf(tableset.getBezeichnung()));
 		
 		TdLog.logE("load Dispohalteort 4");
 		tableset = TDTableSettings.load(dbh, 153L);
