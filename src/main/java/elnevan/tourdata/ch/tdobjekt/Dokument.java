@@ -228,7 +228,7 @@ public class Dokument implements TdBuffer, Serializable {
 
 	@Override
 	public void loadFromCursor(Cursor cursor, DatabaseHelper dbHelper) {
-		if (cursor != null) {
+		if (cursor != null && cursor.getCount() > 0) {
 			// Moves only an unpositioned, non-empty cursor; a cursor already on a row is read
 			// where it stands.
 			if (cursor.getPosition() == -1 && cursor.getCount() > 0) {
