@@ -305,8 +305,11 @@ public class Dossier implements TdBuffer, Serializable {
 			}
 		}
 		
-		// Text that is empty or ends in a non-digit leaves the builder empty. In that case, or
-		// with more digits than a long holds, Long.valueOf throws NumberFormatException.
+		// Text that is empty or ends in a non-digit leaves the builder empty and yields 0, as a
+		// missing dsid does. With more digits than a long holds, Long.valueOf throws
+		// NumberFormatException.
+		if (strB.length() == 0)
+			return 0;
 		return Long.valueOf(strB.toString());
 	}
 	
@@ -481,7 +484,7 @@ public class Dossier implements TdBuffer, Serializable {
 						listSortLeistung.add(subLeistung);
 						lastLeistung = getListLandleistung().get(i);
 						indexInArray++;
-						break;
+						continue;
 					}
 					else
 					{
@@ -519,7 +522,7 @@ public class Dossier implements TdBuffer, Serializable {
 						listSortLeistung.add(subLeistung);
 						lastLeistung = getListTransport().get(j);
 						indexInArray++;
-						break;
+						continue;
 					}
 					else
 					{
@@ -583,7 +586,7 @@ public class Dossier implements TdBuffer, Serializable {
 						listSortLeistung.add(new Pair<String, List<Leistung>>(getListLandleistung().get(i).getStartEndDatum(), subLeistung));
 						lastLeistung = getListLandleistung().get(i);
 						indexInArray++;
-						break;
+						continue;
 					}
 					else
 					{
@@ -619,7 +622,7 @@ public class Dossier implements TdBuffer, Serializable {
 						listSortLeistung.add(new Pair<String, List<Leistung>>(getListTransport().get(j).getStartEndDatum(), subLeistung));
 						lastLeistung = getListTransport().get(j);
 						indexInArray++;
-						break;
+						continue;
 					}
 					else
 					{
@@ -645,9 +648,12 @@ public class Dossier implements TdBuffer, Serializable {
 			
 			counter++;
 				
-			// Stops once the two indexes together have consumed every entry of both lists. With
+			// Stops once the two indexes together have consumed every entry of both lists, or once
+			// every entry left has a sort value below counter and can no longer be taken. With
 			// both lists empty, this holds after the first pass.
-			if (Size == j + i)
+			if (Size == j + i
+					|| ((i >= getListLandleistung().size() || getListLandleistung().get(i).getSort() < counter)
+					&& (j >= getListTransport().size() || getListTransport().get(j).getSort() < counter)))
 				break;
 		}
 		
