@@ -215,7 +215,7 @@ public class Kategorie implements TdBuffer, Serializable {
 			this.setVerweis(c.getLong(1));
 			this.setAnzahl((short)c.getShort(2));
 			this.setBezeichnung(c.getString(3));
-			this.setLaufNr(c.getShort(4));
+			this.setLaufNr(c.getLong(4));
 			this.setZimmerNr(c.getString(5));
 			this.setInternalTyp(c.getInt(6));
 
