@@ -555,12 +555,16 @@ public class Landleistung implements TdBuffer, Serializable,Leistung
 			long id=c.getLong(2); //Agent
 			if (id>0)
 			{
-				this.setAgent(new Partner(dbHelper.select(new Partner(),"id = "+id)));
+				Cursor pc = dbHelper.select(new Partner(),"id = "+id);
+				this.setAgent(new Partner(pc));
+				pc.close();
 			}
 			id=c.getLong(3); //Anbieter;
 			if (id>0)
 			{
-				this.setAnbieter(new Partner(dbHelper.select(new Partner(),"id = "+id)));
+				Cursor pc = dbHelper.select(new Partner(),"id = "+id);
+				this.setAnbieter(new Partner(pc));
+				pc.close();
 			}
 			this.setBezeichnung(c.getString(4));
 			this.setBild(c.getString(5));
@@ -629,6 +633,8 @@ public class Landleistung implements TdBuffer, Serializable,Leistung
 					}
 				}while (cvers.moveToNext());
 			}
+			if (cvers!=null)
+				cvers.close();
 		}
 	}
 }
