@@ -140,6 +140,7 @@ public class Menu implements TdBuffer, Serializable {
 			if (c.getLong(3) > 0) {
 				Cursor pc = dbHelper.select(new Partner(), "id = " + c.getLong(3));
 				setAdresse(new Partner(pc));
+				pc.close();
 			}
 			setBezeichnung(c.getString(4));
 			setIcon(c.getString(5));
@@ -157,6 +158,7 @@ public class Menu implements TdBuffer, Serializable {
 					if (hrlt != null)
 						setHalteOrt(hrlt);
 				}
+				hairlc.close();
 			}
 	    }
 	}
