@@ -338,6 +338,8 @@ public class Teilnehmer implements TdBuffer,IMobileTeilnehmer,Serializable
 			if(cursor.getPosition() ==-1){
 				if(cursor.getCount()>0){
 					cursor.moveToFirst();
+				}else{
+					return;
 				}
 			}
 			
@@ -345,7 +347,7 @@ public class Teilnehmer implements TdBuffer,IMobileTeilnehmer,Serializable
 			setVerweis(cursor.getLong(1)); 
 			setAnrede(cursor.getString(2));
 			setGeburtsdatum(DateHandler.GetDate(cursor.getLong(3)));
-			setLaufNr(cursor.getShort(4));
+			setLaufNr(cursor.getLong(4));
 			setName(cursor.getString(5));
 			setVorname(cursor.getString(6));
 			setDsid(cursor.getLong(7));
