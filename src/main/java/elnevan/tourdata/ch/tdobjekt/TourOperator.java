@@ -385,6 +385,10 @@ public class TourOperator implements TdBuffer, Serializable
 				{
 					cursor.moveToFirst();
 				}
+				else
+				{
+					return;
+				}
 			}
 
 			setId(cursor.getLong(0));
@@ -406,6 +410,7 @@ public class TourOperator implements TdBuffer, Serializable
 					{
 						pCursor.moveToFirst();
 						setPartner(new Partner(pCursor));
+						pCursor.close();
 					}
 				}
 			}
