@@ -786,7 +786,7 @@ public class Transport implements TdBuffer, Serializable, Leistung {
 		if(getStartDatum() != null){
 			result = DateHandler.FormatedDate(getStartDatum());
 		}
-		if(getStartDatum() != null && getStartDatum().getDay() != getAnkunftsDatum().getDay()){
+		if(getStartDatum() != null && !DateHandler.isSameDay(getStartDatum(), getAnkunftsDatum())){
 			result += " - ";
 			result += DateHandler.FormatedDate(getAnkunftsDatum());
 		}
@@ -975,7 +975,7 @@ public class Transport implements TdBuffer, Serializable, Leistung {
 	public List<SingleLine> getAnkunftLines() {
 		if(ankunftlines != null)return ankunftlines;
 		ankunftlines = new ArrayList<SingleLine>();
-		if(getAbreiseDatum().getDay() != getAnkunftsDatum().getDay()){
+		if(!DateHandler.isSameDay(getAbreiseDatum(), getAnkunftsDatum())){
 			String sValue = DateHandler.FormatedDate(getAnkunftsDatum(),"EEEE dd.MM.yyyy");
 			if(sValue.length()> 0)ankunftlines.add(new SingleLine(R.string.Datum,
 													sValue,
