@@ -125,9 +125,9 @@ public class ZusatzInformationen implements TdBuffer, Serializable
 		// A null cursor leaves every field at its default, with id still -1.
 		if(cursor != null)
 		{
-			// An unpositioned cursor is moved to its first row. With no rows, the position stays
-			// -1 for the reads below.
-			if(cursor.getPosition() == -1 && cursor.getCount() > 0)	{cursor.moveToFirst();}
+			// An unpositioned cursor is moved to its first row. With no rows, every field keeps
+			// its default, with id still -1.
+			if(cursor.getPosition() == -1 && !cursor.moveToFirst())	{return;}
 
 			setId(cursor.getLong(0));
 			setVerweis(cursor.getLong(1));
