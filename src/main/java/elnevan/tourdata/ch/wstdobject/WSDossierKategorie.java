@@ -36,13 +36,13 @@ public class WSDossierKategorie  implements KvmSerializable
             if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
             {
                 SoapPrimitive j =(SoapPrimitive) obj;
-                // This is parsed as an int even though the field is a long. Non-numeric text, or
-                // text beyond the int range such as "3000000000", throws NumberFormatException.
-                this.laufnr = Integer.parseInt(j.toString());
+                // This is parsed as a long to match the field. Non-numeric text, or
+                // text beyond the long range, throws NumberFormatException.
+                this.laufnr = Long.parseLong(j.toString());
             }
             else if (obj!=null && obj instanceof Number)
             {
-                 int response = ((Integer)obj).intValue();
+                 long response = ((Number)obj).longValue();
                  this.laufnr = response;
             }
         }
@@ -70,7 +70,7 @@ public class WSDossierKategorie  implements KvmSerializable
             if (obj!=null && obj.getClass().equals(SoapPrimitive.class))
             {
                 SoapPrimitive j =(SoapPrimitive) obj;
-                // This uses the same int parsing, and an absent Anzahl leaves 0.
+                // This uses int parsing, and an absent Anzahl leaves 0.
                 this.anzahl = Integer.parseInt(j.toString());
             }
             else if (obj!=null && obj instanceof Number)
