@@ -61,7 +61,7 @@ public class WSDossierLandleistung extends WSGlobalHelper implements KvmSerializ
         // hands over the object, has to come first.
         setSoapObject(pSoapObject);
 
-        laufnr = validateIntObject(C_LL_LAUFNR);
+        laufnr = validateLongObject(C_LL_LAUFNR);
         bezeichnung = validateStringObject(C_LL_BEZEICHNUNG);
         kurzbez = validateStringObject(C_LL_KURZBEZEICHNUNG);
         startdatum = validateStringObject(C_LL_STARTDATUM);
