@@ -104,12 +104,11 @@ public class WSDossierTransport implements KvmSerializable
 		if (unsupportedSoapObject.hasProperty("laufnr"))
 		{
 			Object laufnr = unsupportedSoapObject.getProperty("laufnr");
-			// The text is parsed as an int, so a value such as "3000000000" throws even though the
-			// field is a long. Only -2147483648 to 2147483647 is accepted here.
+			// The text is parsed as a long, matching the type of the field.
 			if (laufnr != null && laufnr.getClass().equals(SoapPrimitive.class))
-				this.laufnr = Integer.parseInt(((SoapPrimitive) laufnr).toString());
+				this.laufnr = Long.parseLong(((SoapPrimitive) laufnr).toString());
 			else if (laufnr != null && laufnr instanceof Number)
-				this.laufnr = (Integer) laufnr;
+				this.laufnr = ((Number) laufnr).longValue();
 		}
 		if (unsupportedSoapObject.hasProperty("Sort"))
 		{
