@@ -23,7 +23,7 @@ public abstract class WSGlobalHelper {
 	
 	/**
 	 * Returns 0 when the property is absent, null, or neither a SoapPrimitive nor a Number. A
-	 * primitive's text goes through Integer.parseInt, so it must be a plain integer such as "42".
+	 * primitive's text goes through Long.parseLong, so it must be a plain integer such as "42".
 	 */
 	public long validateLongObject(String name) {
 		long retVal = 0;
@@ -32,10 +32,10 @@ public abstract class WSGlobalHelper {
 			if (obj != null && obj.getClass().equals(SoapPrimitive.class)){
 				SoapPrimitive j =(SoapPrimitive) obj;
 				String test = j.toString();
-				retVal = Integer.parseInt(test);
+				retVal = Long.parseLong(test);
 			}
 			else if (obj!= null && obj instanceof Number){
-				retVal = (Integer) obj;
+				retVal = ((Number) obj).longValue();
 			}
 		}
 		return retVal;
@@ -55,7 +55,7 @@ public abstract class WSGlobalHelper {
 				retVal = Double.parseDouble(test);
 			}
 			else if (obj!= null && obj instanceof Number){
-				retVal = (Double) obj;
+				retVal = ((Number) obj).doubleValue();
 			}
 		}
 		return retVal;
