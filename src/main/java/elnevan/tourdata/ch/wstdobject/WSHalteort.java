@@ -89,7 +89,7 @@ public class WSHalteort implements KvmSerializable{
             	hoCode = Integer.parseInt(j2.toString());
             }
             else if (j!= null && j instanceof Number){
-            	hoCode = (Integer) j;
+            	hoCode = ((Number) j).intValue();
             }
         }
 
@@ -118,7 +118,7 @@ public class WSHalteort implements KvmSerializable{
 
             }
             else if (j!= null && j instanceof Number){
-            	geoBreite = (Double) j;
+            	geoBreite = ((Number) j).doubleValue();
 
             }
         }
@@ -132,7 +132,7 @@ public class WSHalteort implements KvmSerializable{
 
             }
             else if (j!= null && j instanceof Number){
-            	geoLaenge = (Double) j;
+            	geoLaenge = ((Number) j).doubleValue();
 
             }
         }
