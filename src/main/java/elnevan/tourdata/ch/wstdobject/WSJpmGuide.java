@@ -13,7 +13,7 @@ import org.ksoap2.serialization.SoapPrimitive;
 public class WSJpmGuide implements KvmSerializable{
 
 	/**
-	 * Filled through Integer.parseInt, so the text must fit the int range, up to 2147483647.
+	 * Filled through Long.parseLong, so the text must fit the long range.
 	 */
 	public long size = 0;
 	public String id = null;
@@ -35,10 +35,10 @@ public class WSJpmGuide implements KvmSerializable{
         	Object j= pc.getProperty("size");
             if (j != null && j.getClass().equals(SoapPrimitive.class)){
             	SoapPrimitive j2 =(SoapPrimitive) j;
-            	size = Integer.parseInt(j2.toString());
+            	size = Long.parseLong(j2.toString());
             }
             else if (j!= null && j instanceof Number){
-            	size = (Integer) j;
+            	size = ((Number) j).longValue();
             }
         }
         
