@@ -33,11 +33,10 @@ public class WSKategorie implements KvmSerializable{
 	        Object j= pc.getProperty("laufnr");
             if (j != null && j.getClass().equals(SoapPrimitive.class)){
             	SoapPrimitive j2 =(SoapPrimitive) j;
-            	// Parsed as an int although laufnr is a long, so the text must fit the int range.
-            	laufnr = Integer.parseInt(j2.toString());
+            	laufnr = Long.parseLong(j2.toString());
             }
             else if (j!= null && j instanceof Number){
-            	laufnr = (Integer) j;
+            	laufnr = ((Number) j).longValue();
             }
         }
        
