@@ -62,7 +62,7 @@ public class WSSitzplan implements KvmSerializable{
 		switch(index){
 		case 0:
 			info.type = PropertyInfo.STRING_CLASS;
-			info.name = "Titel";
+			info.name = "Plaetze";
 			break;
 		case 1:
 			info.type = PropertyInfo.VECTOR_CLASS;
