@@ -86,9 +86,7 @@ public class WSTransportbewegungPax extends WSGlobalHelper implements KvmSeriali
 		this.anzahlPaxSoll = validateIntObject(ANZAHLPAXSOLL);
 		this.anzahlPaxIst = validateIntObject(ANZAHLPAXIST);
 		this.herkunft = validateIntObject(HERKUNFT);
-		this.betragInBem =  validateBooleanObject(BETRAGINBEM);
-		// the server value is read but always overridden
-		this.betragInBem = false;
+		this.betragInBem = Boolean.TRUE.equals(validateBooleanObject(BETRAGINBEM));
 		this.mitTeilnehmernamen = validateBooleanObject(MITTEILNEHMERNAMEN);
 		this.anzahlTicket = validateIntObject(ANZAHLTICKET);
 		this.chauffeurLaufNrVon =validateIntObject(C_TRANSPORTBEWEGUNGPAX_CHAUFFEURVON);
