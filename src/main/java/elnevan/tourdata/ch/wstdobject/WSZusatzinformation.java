@@ -93,7 +93,7 @@ public class WSZusatzinformation implements KvmSerializable
 		switch(index){
 		case 0:
 			info.type = PropertyInfo.STRING_CLASS;
-			info.name = "Titel";
+			info.name = "Text";
 			break;
 		case 1:
 			info.type = PropertyInfo.INTEGER_CLASS;
