@@ -1853,9 +1853,13 @@ public class WS_ElneVan {
             throws StreamCorruptedException, IOException, ClassNotFoundException {
         Object obj = null;
         FileInputStream fis = new FileInputStream(filename);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        obj = ois.readObject();
-        ois.close();
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            obj = ois.readObject();
+            ois.close();
+        } finally {
+            fis.close();
+        }
         // clasz.cast throws ClassCastException when the stored object has another type. A stored
         // null is returned as null.
         return clasz.cast(obj);
