@@ -1136,10 +1136,14 @@ public class WS_ElneVanAsync {
         // The file must hold Java-serialised data written by ObjectOutputStream. A missing file
         // throws FileNotFoundException, which is an IOException.
         FileInputStream out = new FileInputStream(fileNamePath);
-        ObjectInputStream in = new ObjectInputStream(out);
-        // Only the first object in the file is read.
-        Object test = in.readObject();
-        in.close();
+        Object test;
+        try {
+            ObjectInputStream in = new ObjectInputStream(out);
+            // Only the first object in the file is read.
+            test = in.readObject();
+        } finally {
+            out.close();
+        }
 
         // cast throws ClassCastException if the object is not a classin. A null stored object
         // comes back as null.
