@@ -21,7 +21,9 @@ import java.util.Map;
 
 import ch.tourdata.TestSupport;
 import ch.tourdata.design.drawer.ActivityDrawer;
+import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.stub.ElneVanStub;
+import elnevan.tourdata.ch.tdobjekt.Bericht;
 import elnevan.tourdata.ch.tdobjekt.Berichteintrag;
 import elnevan.tourdata.ch.tdobjekt.DispoEinsatz;
 
@@ -77,6 +79,13 @@ public class FahrtberichtTest {
         // status 10: the report row of the Einsatz is marked as done
         View row = berichtRow(TestSupport.openEinsatz(drawer, 1001));
         assertEquals(ContextCompat.getColor(drawer, R.color.BGColorOk), ((ColorDrawable) row.getBackground()).getColor());
+
+        // the next start reads the Einsatz from the database: its report keeps name and type, as sent with the Abschluss
+        DataHandler.setToNull();
+        ActivityDrawer next = TestSupport.next(TestSupport.openLogin(), ActivityDrawer.class);
+        Bericht bericht = ((DispoEinsatz) berichtRow(TestSupport.openEinsatz(next, 1001)).getTag()).getBericht();
+        assertEquals("Fahrtbericht", bericht.getName());
+        assertEquals(1, bericht.getType());
     }
 
     @Test

@@ -51,4 +51,19 @@ public class NeuesDossierTest {
         TestSupport.back(list);
         assertTrue(TestSupport.texts(list), TestSupport.texts(list).contains("Luzern Bahnhof|Zustieg: 3 / 2 Pers.|= 3 Pax|"));
     }
+
+    /** The amount is optional: text that is no number, such as a lone ".", counts as none. */
+    @Test
+    public void amountThatIsNoNumberCountsAsNone() throws Exception {
+        ActivityDispoEinAusstiegslisteDetail stop = EinAusstiegslisteTest.stop(EinAusstiegslisteTest.boardingList(), "Luzern Bahnhof");
+        Shadows.shadowOf(stop).clickMenuItem(R.id.actionbar_neuesDossier);
+        ActivityNeuesDossier form = TestSupport.next(stop, ActivityNeuesDossier.class);
+        ((EditText) form.findViewById(R.id.neuesdossiereViewName)).setText("Gerber");
+        ((EditText) form.findViewById(R.id.neuesdossiereViewPax)).setText("1");
+        ((EditText) form.findViewById(R.id.neuesdossiereViewAusstiegsort)).setText("Rigi Kulm");
+        ((EditText) form.findViewById(R.id.neuesdossiereViewBetrag)).setText(".");
+        form.findViewById(R.id.neuesdossierbutton).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals(0.0, EinAusstiegslisteTest.pax(true, "Gerber").get(0).getBetragIst(), 0.001);
+    }
 }

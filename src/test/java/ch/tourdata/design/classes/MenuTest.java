@@ -43,8 +43,7 @@ public class MenuTest {
     }
 
     private static ActivityMenu menu(Intent intent) {
-        assertEquals(ActivityMenu.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityMenu.class, intent).setup().get();
+        return TestSupport.startScreen(ActivityMenu.class, intent);
     }
 
     @Test
@@ -93,6 +92,10 @@ public class MenuTest {
         Intent pdf = TestSupport.tapRow(forms, R.id.listeMenu, "Merkblatt Fahrzeugübergabe");
         assertEquals("application/pdf", pdf.getType());
         assertEquals(drawer.getPackageName() + ".provider", pdf.getData().getAuthority());
+        // 45 a local file in the web view: back from it, the submenu is shown again
+        TestSupport.tapRow(forms, R.id.listeMenu, "Ablauf Tagesfahrt");
+        TestSupport.back(forms);
+        assertEquals("Formulare", forms.getTitle().toString());
         // 80 a web page
         TestSupport.drawerItem(drawer, NEWS);
         rows(drawer);

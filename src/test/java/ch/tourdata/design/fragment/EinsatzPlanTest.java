@@ -1,6 +1,7 @@
 package ch.tourdata.design.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -170,6 +171,15 @@ public class EinsatzPlanTest {
         openDispo(null);
         assertTrue(button(1002).isShown());
         assertEquals(drawer.getString(R.string.bestaetigen), button(1002).getText().toString());
+        // offline the status is not sent and the button stays for another try
+        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        button(1002).performClick();
+        TestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(drawer.getString(R.string.nachrichtnichtverschickt), ShadowToast.getTextOfLatestToast());
+        assertTrue(button(1002).isShown());
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
         ShadowToast.reset();
         button(1002).performClick();
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
@@ -215,6 +225,16 @@ public class EinsatzPlanTest {
         card(1002).performLongClick();
         clickDialog(AlertDialog.BUTTON_NEUTRAL);
         TestSupport.await(() -> card(1002) != null && "Einsatz definitiv".equals(status(1002)));
+        // offline the reload fails: the action bar is back and the drawer waits for no refresh
+        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        card(1002).performLongClick();
+        clickDialog(AlertDialog.BUTTON_NEUTRAL);
+        TestSupport.await(() -> drawer.getString(R.string.EinsatzNichtNeuGeladen).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(drawer.refreshIsRunning);
+        assertTrue(drawer.getSupportActionBar().isShowing());
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
 
         card(1003).performLongClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE);

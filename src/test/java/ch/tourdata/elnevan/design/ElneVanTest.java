@@ -151,6 +151,10 @@ public class ElneVanTest {
         ActivityReisefuehrerContentText text = TestSupport.next(list, ActivityReisefuehrerContentText.class);
         WebView content = text.findViewById(R.id.activity_reisefuehrer_content_text_content_content);
         assertTrue(Shadows.shadowOf(content).getLastLoadDataWithBaseURL().data.contains("Standseilbahn ab Cassarate"));
+        text.onBackPressed(); // Back, like Up, shows the list the entry came from
+        TestSupport.back(list);
+        assertEquals("Lugano", DataHandler.getInstance().getCurrentReisefuehrerContent().getTitle());
+        assertNotNull(TestSupport.row(list, "Monte Brè"));
         TestSupport.row(guide, "Übersichtskarte Lugano").performClick();
         ActivityReisefuehrerMap map = TestSupport.next(guide, ActivityReisefuehrerMap.class);
         WebView svg = map.findViewById(R.id.activity_reisefuerer_map_view);
