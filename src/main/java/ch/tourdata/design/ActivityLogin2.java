@@ -21,7 +21,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import ch.tourdata.connect.Blubb;
+import ch.tourdata.connect.ContextHolder;
 import ch.tourdata.connect.Connector;
 import ch.tourdata.design.drawer.ActivityDrawer;
 import ch.tourdata.sql.DatabaseInformation;
@@ -173,7 +173,7 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
         // reveal the form or leave the screen.
         loadView();
 
-        Blubb.getInstance().setContext(this);
+        ContextHolder.getInstance().setContext(this);
     }
 
     @Override
@@ -353,8 +353,8 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
 
 
     private void addAlarm() {
-        // ActivityRefresh cancels the alarm and its notification through the receiver kept in Blubb.
-        Blubb.getInstance().setContextReceiver(new AlarmReceiver());
+        // ActivityRefresh cancels the alarm and its notification through the receiver kept in ContextHolder.
+        ContextHolder.getInstance().setContextReceiver(new AlarmReceiver());
         AlarmService.addAlarm(this, new Intent(this, AlarmReceiver.class), false);
     }
 }

@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import ch.tourdata.connect.Blubb;
+import ch.tourdata.connect.ContextHolder;
 import ch.tourdata.connect.Connector;
 import ch.tourdata.design.ActivityNeuesDossier;
 import ch.tourdata.design.R;
@@ -192,12 +192,12 @@ public class TdActionBar {
             Intent intent;
             TdLog.logI("login 1");
 
-            // Uses the class of Blubb's stored context when one is set. Otherwise ActivityLogin is
+            // Uses the class of ContextHolder's stored context when one is set. Otherwise ActivityLogin is
             // named only as a string, so renaming or moving that class fails at runtime, not at
             // compile time.
-            if (Blubb.getInstance().getContext() != null) {
+            if (ContextHolder.getInstance().getContext() != null) {
                 TdLog.logI("login 2");
-                intent = new Intent(context, Blubb.getInstance()
+                intent = new Intent(context, ContextHolder.getInstance()
                         .getContext().getClass());
             } else {
                 TdLog.logI("login 3");

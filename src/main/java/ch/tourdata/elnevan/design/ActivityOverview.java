@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import ch.tourdata.connect.Blubb;
+import ch.tourdata.connect.ContextHolder;
 import ch.tourdata.connect.Connector;
 import ch.tourdata.design.R;
 import ch.tourdata.sql.DatabaseInformation;
@@ -120,9 +120,9 @@ public class ActivityOverview extends AppCompatActivity implements
                                         new Connector(ActivityOverview.this).deleteDossier(ActivityOverview.this, true);
                                         if (DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ElneVan)
                                             onBackPressed();
-                                        else if (Blubb.getInstance().getContext() != null) {
+                                        else if (ContextHolder.getInstance().getContext() != null) {
                                             Intent intent = new Intent(ActivityOverview.this,
-                                                    Blubb.getInstance().getContext().getClass());
+                                                    ContextHolder.getInstance().getContext().getClass());
                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                             startActivity(intent);
                                         } else

@@ -12,7 +12,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.Toast;
 
-import ch.tourdata.connect.Blubb;
+import ch.tourdata.connect.ContextHolder;
 import ch.tourdata.connect.Connector;
 import ch.tourdata.design.R;
 import ch.tourdata.elnevan.DataHandler;
@@ -125,14 +125,14 @@ public class ActivityRefresh extends AppCompatActivity implements View.OnClickLi
 
     private void RemoveNotifivation() {
         //Löscht die Notification und den Timer für Refresh
-        if (Blubb.getInstance().getContextReceiver() != null) {
+        if (ContextHolder.getInstance().getContextReceiver() != null) {
             NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
             // The notification id and the alarm's request code are both the dossier id cast to
             // int. To cancel them, both must match the values used when they were created,
             // together with the same receiver class.
             notificationManager.cancel((int) DataHandler.getInstance().getDossier().getId());
             AlarmManager alarmManager = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
-            Intent intent = new Intent(getApplicationContext(), Blubb.getInstance().getContextReceiver().getClass());
+            Intent intent = new Intent(getApplicationContext(), ContextHolder.getInstance().getContextReceiver().getClass());
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) DataHandler.getInstance().getDossier().getId(), intent, 0);
             alarmManager.cancel(pendingIntent);
             pendingIntent.cancel();

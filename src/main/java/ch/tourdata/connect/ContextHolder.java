@@ -7,15 +7,15 @@ import android.content.Context;
  * Holds one context, a refresh context and a broadcast receiver for the whole process, through a
  * single lazily created instance.
  */
-public class Blubb
+public class ContextHolder
 {
-    private static Blubb blubb;
+    private static ContextHolder instance;
 
     private Context context;
     private BroadcastReceiver contextReceiver;
     private Context contextRefresh;
 
-    private Blubb()
+    private ContextHolder()
     {
 
     }
@@ -25,13 +25,13 @@ public class Blubb
      * Creation is not synchronized, so two threads making the first call at once can each get a
      * separate instance.
      */
-    public static Blubb getInstance()
+    public static ContextHolder getInstance()
     {
-        if (blubb == null)
+        if (instance == null)
         {
-            blubb = new Blubb();
+            instance = new ContextHolder();
         }
-        return blubb;
+        return instance;
     }
 
     public Context getContext()
