@@ -268,7 +268,7 @@ public class Connector extends AConnector {
 
         Dossier d = DataHandler.getInstance().getDossier();
         if (d != null) {
-            d.deleteiii(to);
+            d.delete(to);
         }
         DataHandler.getInstance().setDossier(null);
         to.getDbHelper().close();
@@ -332,7 +332,7 @@ public class Connector extends AConnector {
 
         DataHandler.getInstance().getLoginInformation().delete(db);
 
-        DataHandler.getInstance().getDossier().deleteiii(CreateHandingOver(context, db));
+        DataHandler.getInstance().getDossier().delete(CreateHandingOver(context, db));
         DataHandler.getInstance().setDossier(null);
 
         DataHandler.getInstance().resetFromDossier();

@@ -665,7 +665,7 @@ public class Dossier implements TdBuffer, Serializable {
 	 * Removes the dossier's files, its notification, its partner and all child rows, and finally
 	 * the dossier row itself.
 	 */
-	public void deleteiii(TDHandingOver tdyour) {
+	public void delete(TDHandingOver tdyour) {
 		tdyour.getDbHelper().delete(new TDTableSettings(52L));
 		tdyour.getDbHelper().delete(new TDTableSettings(54L));
 		FileHandling.deleteFile(getBild(), tdyour.getContext());
