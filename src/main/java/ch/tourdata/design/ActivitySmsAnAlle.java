@@ -128,8 +128,8 @@ public class ActivitySmsAnAlle extends AppCompatActivity implements
 						}
 
 						@Override
-						public void onDownloadComplete(boolean isError) {
-							if (isError) {
+						public void onDownloadComplete(boolean success) {
+							if (success) {
 								Toast.makeText(ActivitySmsAnAlle.this, R.string.nachrichterfolgreichverschickt,
 										Toast.LENGTH_LONG).show();
 

@@ -126,8 +126,8 @@ public class ActivityVerspaetungsnachricht extends AppCompatActivity implements
 				}
 
 				@Override
-				public void onDownloadComplete(boolean isError) {
-					if (isError) {
+				public void onDownloadComplete(boolean success) {
+					if (success) {
 						Toast.makeText(ActivityVerspaetungsnachricht.this, R.string.nachrichterfolgreichverschickt,
 								Toast.LENGTH_LONG).show();
 

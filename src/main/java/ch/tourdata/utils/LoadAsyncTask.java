@@ -25,7 +25,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 
 // interface
     public interface RootListener {
-        void onDownloadComplete(boolean hasError);
+        void onDownloadComplete(boolean success);
         void getReturnTostMessage(String message, int sprache);
     }
     public enum E_LoadType {

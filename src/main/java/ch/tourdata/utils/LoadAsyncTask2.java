@@ -20,7 +20,7 @@ public class LoadAsyncTask2 extends AsyncTask<Void, Integer, Boolean> {
 
 // interface
     public interface RootListener {
-        void onDownloadComplete(boolean hasError);
+        void onDownloadComplete(boolean success);
         void getReturnTostMessage(String message, int sprache);
     }
     public enum E_LoadType2 {

@@ -14,7 +14,7 @@ public class LoadAsyncTaskOnResume extends AsyncTask<Void, Integer, Boolean> {
 
 //interface
     public interface RootListener {
-        void onDownloadComplete(boolean hasError);
+        void onDownloadComplete(boolean success);
         void getReturnTostMessage(String message, int sprache);
     }
 
