@@ -275,7 +275,7 @@ public class Connector extends AConnector {
     }
 
     /**
-     * Guide folders lie at filesDir/<dsid>_<jpm_id>, the same path loadReisefuehrer3 unzips into.
+     * Guide folders lie at filesDir/<dsid>_<jpm_id>, the same path loadReisefuehrer unzips into.
      */
     public void deleteDossier(Context context, boolean deleteFiles) {
         TdLog.logI(Connector.class + " deleteDossier");
@@ -1308,8 +1308,8 @@ public class Connector extends AConnector {
      * database are used as they are. Otherwise every guide in the JPM answer is downloaded,
      * unzipped and parsed.
      */
-    public Boolean loadReisefuehrer3(UUID android_id) {
-        TdLog.logI(Connector.class + " loadReisefuehrer3");
+    public Boolean loadReisefuehrer(UUID android_id) {
+        TdLog.logI(Connector.class + " loadReisefuehrer");
 
 
         if (!DataHandler.getInstance().getTourOperator().getPaMandant().equals("tw")) {

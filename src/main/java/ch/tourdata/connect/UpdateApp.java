@@ -152,7 +152,7 @@ public class UpdateApp extends AsyncTask<String, Void, Void> {
 				String path = "";
 				String filedest = "";
 
-				file = FileHandling.downloadFile3(params[0], path, context);
+				file = FileHandling.downloadFile(params[0], path, context);
 
 				String updatefolder = "/download/";
 				Intent promptInstall;
@@ -222,7 +222,7 @@ public class UpdateApp extends AsyncTask<String, Void, Void> {
 
 	private boolean hasNewVersion() {
 		boolean newVersion = false;
-		String file = FileHandling.downloadFile3(
+		String file = FileHandling.downloadFile(
 				urlPath + VERSIONSDATEI, "", context);
 		if (!file.isEmpty()) {
 			String version = readTag(context.getFilesDir() + "/" + file,

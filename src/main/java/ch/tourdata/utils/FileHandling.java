@@ -26,7 +26,7 @@ public class FileHandling {
     /**
      * Downloads url into filesDir/preName + the url's last path segment.
      */
-    public static String downloadFile3(String url, String preName, Context context) {
+    public static String downloadFile(String url, String preName, Context context) {
         if (url == null || url.trim().isEmpty()) {
             return "";
         }

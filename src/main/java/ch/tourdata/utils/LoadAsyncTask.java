@@ -99,7 +99,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Boolean> {
                 connect.addDossierGeschichte(login);
                 break;
             case Reisefuehrer:
-                hasError = !connect.loadReisefuehrer3(getDeviceUuid());
+                hasError = !connect.loadReisefuehrer(getDeviceUuid());
                 break;
             case DossierUpdate:
                 // refreshAll false reloads from the web, reuses unchanged attachments and replaces

@@ -41,9 +41,9 @@ public class UtilitiesTest {
     public void filesFromLoopbackLandInTheFilesDir() throws Exception {
         String base = TestSupport.stub().url().replace("/ElneVan.asmx", "/files/");
         byte[] served = Files.readAllBytes(new File("stubs/server/files/dokument.pdf").toPath());
-        assertEquals("d_dokument.pdf", FileHandling.downloadFile3(base + "dokument.pdf?v=2", "d_", context));
+        assertEquals("d_dokument.pdf", FileHandling.downloadFile(base + "dokument.pdf?v=2", "d_", context));
         assertArrayEquals(served, Files.readAllBytes(new File(context.getFilesDir(), "d_dokument.pdf").toPath()));
-        assertEquals("", FileHandling.downloadFile3(base + "fehlt.pdf", "d_", context));
+        assertEquals("", FileHandling.downloadFile(base + "fehlt.pdf", "d_", context));
         assertFalse(new File(context.getFilesDir(), "d_fehlt.pdf").exists());
         // A size that does not match leaves nothing behind.
         assertEquals("", FileHandling.downloadFromWebToFile(base + "dokument.pdf", "kurz.pdf", context, served.length + 1));

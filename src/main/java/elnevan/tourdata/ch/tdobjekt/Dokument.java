@@ -164,7 +164,7 @@ public class Dokument implements TdBuffer, Serializable {
 						.toUpperCase().endsWith(".HTML"))) {
 			String preName = "dos_" + String.valueOf(getId()) + "_"
 					+ tdHandingOver.getTouroperator().getPaMandant() + "_";
-			setPfad(FileHandling.downloadFile3(wsDokument.pfad, preName,
+			setPfad(FileHandling.downloadFile(wsDokument.pfad, preName,
 					tdHandingOver.getContext()));
 		} else if (wsDokument.dokument != null) {
 			String preName = getTypedPreName(tdHandingOver.getTouroperator()

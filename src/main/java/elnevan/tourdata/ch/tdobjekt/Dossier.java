@@ -344,8 +344,8 @@ public class Dossier implements TdBuffer, Serializable {
 		
 		// The prefix carries the row id and mandant. For example, id 17 and mandant "XY" give
 		// "dos_17_XY_".
-		setBild(FileHandling.downloadFile3(wsDossier.bild, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdyour.getContext()));
-		setBeschreibungPdf(FileHandling.downloadFile3(wsDossier.beschreibungPDF, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdyour.getContext()));
+		setBild(FileHandling.downloadFile(wsDossier.bild, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdyour.getContext()));
+		setBeschreibungPdf(FileHandling.downloadFile(wsDossier.beschreibungPDF, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdyour.getContext()));
 		
 		if (wsDossier.dossierPartner != null)
 			setPartner(new Partner(wsDossier.dossierPartner, tdyour.getTouroperator().getPaMandant(),tdyour));

@@ -331,7 +331,7 @@ public class Landleistung implements TdBuffer, Serializable,Leistung
 		} 
 		// The downloaded file's result replaces the empty bild. It is persisted by the final
 		// update.
-		this.setBild(FileHandling.downloadFile3(wslandleistung.bild,"leistl_"+this.getId()+"_"+tdHandingOver.getTouroperator().getPaMandant()+"_",tdHandingOver.getContext()));
+		this.setBild(FileHandling.downloadFile(wslandleistung.bild,"leistl_"+this.getId()+"_"+tdHandingOver.getTouroperator().getPaMandant()+"_",tdHandingOver.getContext()));
     	//Kategorie
 		if (wslandleistung.dossierKategorie!=null)
 		{

@@ -267,7 +267,7 @@ public class Menu implements TdBuffer, Serializable {
 	private void readWebServiceObject(WSMenu _menu, TDHandingOver hand) {
 		setPamandant(hand.getTouroperator().getPaMandant());
 		setBezeichnung( _menu.bezeichnung == null ? "" : _menu.bezeichnung);
-		setIcon(FileHandling.downloadFile3(_menu.icon, hand.getTouroperator().getPaMandant(), hand.getContext()));
+		setIcon(FileHandling.downloadFile(_menu.icon, hand.getTouroperator().getPaMandant(), hand.getContext()));
 		setTyp((short) _menu.typ);
 		setDarstellungsCode((short)_menu.mpDarstellungsCode);
 		setMpZusInfo("");
@@ -277,7 +277,7 @@ public class Menu implements TdBuffer, Serializable {
 			case MENU_PDF:
 			case MENU_WEB:
 			case MENU_MENULISTEN:
-				setPdf(FileHandling.downloadFile3(_menu.pDF, hand.getTouroperator().getPaMandant() + String.valueOf(_menu.mainMenuID), hand.getContext()));
+				setPdf(FileHandling.downloadFile(_menu.pDF, hand.getTouroperator().getPaMandant() + String.valueOf(_menu.mainMenuID), hand.getContext()));
 				setId(hand.getDbHelper().update(this));
 				break;
 			case MENU_HALTEORT:
@@ -320,7 +320,7 @@ public class Menu implements TdBuffer, Serializable {
 	
 	public void ExtractPdf(TDHandingOver hand) {
 		if (wsMenu != null) {
-			setPdf(FileHandling.downloadFile3(wsMenu.pDF, hand.getTouroperator().getPaMandant(), hand.getContext()));
+			setPdf(FileHandling.downloadFile(wsMenu.pDF, hand.getTouroperator().getPaMandant(), hand.getContext()));
 			Log.i("tourdata", "extract pdf:" + getPdf());
 		}
 	}

@@ -374,7 +374,7 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
         // The file prefix is built from the stored id and the paMandant argument. For example, id
         // 42 and paMandant "AB" give "partner_42_AB_". A null paMandant puts the text "null" into
         // the prefix.
-        setBild(FileHandling.downloadFile3(partner.bild, "partner_" + String.valueOf(getId()) + "_" + paMandant + "_", qs.getContext()));
+        setBild(FileHandling.downloadFile(partner.bild, "partner_" + String.valueOf(getId()) + "_" + paMandant + "_", qs.getContext()));
 
         setGeoLaenge(partner.geoLaenge);
         setGeoBreite(partner.geoBreite);

@@ -730,11 +730,11 @@ public class Transport implements TdBuffer, Serializable, Leistung {
 			setAussteigeOrt(new Halteort(-1,objekt.aussteigeort,context.getDbHelper()));
 		setAusstieg(objekt.ausstieg == null ? "" :objekt.ausstieg);
 		setAusstiegId(objekt.ausstiegID == null ? "" :objekt.ausstiegID);
-		// Downloaded files are stored as whatever downloadFile3 returns. delete later removes them
+		// Downloaded files are stored as whatever downloadFile returns. delete later removes them
 		// by that value.
-		setAusstiegPdf(FileHandling.downloadFile3(objekt.ausstiegPDF, context.getTouroperator().getPaMandant(), context.getContext()));
+		setAusstiegPdf(FileHandling.downloadFile(objekt.ausstiegPDF, context.getTouroperator().getPaMandant(), context.getContext()));
 		setBezeichnung(objekt.bezeichnung == null ? "" :objekt.bezeichnung);
-		setBild(FileHandling.downloadFile3(objekt.bild, context.getTouroperator().getPaMandant(), context.getContext()));
+		setBild(FileHandling.downloadFile(objekt.bild, context.getTouroperator().getPaMandant(), context.getContext()));
 		if(objekt.chauffeur1 != null)
 			setChauffeur1(new Partner(objekt.chauffeur1, context.getTouroperator().getPaMandant(), context));
 		if(objekt.chauffeur2 != null)
@@ -745,7 +745,7 @@ public class Transport implements TdBuffer, Serializable, Leistung {
 			setEinsteigeOrt(new Halteort(-1,objekt.einsteigeort,context.getDbHelper()));
 		setEinstieg(objekt.einstieg == null ? "" :objekt.einstieg);
 		setEinstiegId(objekt.einstiegID == null ? "" : objekt.einstiegID);
-		setEinstiegPdf(FileHandling.downloadFile3(objekt.einstiegPDF, context.getTouroperator().getPaMandant(), context.getContext()));
+		setEinstiegPdf(FileHandling.downloadFile(objekt.einstiegPDF, context.getTouroperator().getPaMandant(), context.getContext()));
 		setGesellschaft(objekt.gesellschaft == null ? "" :objekt.gesellschaft);
 		setHinfahrt(objekt.hinfahrt);
 		setHinweis(objekt.hinweis == null ? "" :objekt.hinweis);
@@ -758,7 +758,7 @@ public class Transport implements TdBuffer, Serializable, Leistung {
 		if(objekt.reiseleiter != null)
 			setReiseLeiter(new Partner(objekt.reiseleiter,context.getTouroperator().getPaMandant(),context));
 		setSchalter(objekt.schalter == null ? "" :objekt.schalter);
-		setSitzPlan(FileHandling.downloadFile3(objekt.sitzPlan, context.getTouroperator().getPaMandant(), context.getContext()));
+		setSitzPlan(FileHandling.downloadFile(objekt.sitzPlan, context.getTouroperator().getPaMandant(), context.getContext()));
 		setSitzPlatz(objekt.sitzplatz == null ? "" :objekt.sitzplatz);
 		setSort((short)objekt.sort);
 		setStartDatum(DateHandler.GetDate(objekt.startdatum));
