@@ -214,7 +214,7 @@ public class ActivityHomePersUebersicht extends AppCompatActivity implements Ada
             }
 
             @Override
-            public void getReturnTostMessage(String returnmessage, int smstyp) {
+            public void getReturnToastMessage(String returnmessage, int smstyp) {
 
             }
         };
@@ -258,7 +258,7 @@ public class ActivityHomePersUebersicht extends AppCompatActivity implements Ada
             }
 
             @Override
-            public void getReturnTostMessage(String returnmessage, int smstyp) {
+            public void getReturnToastMessage(String returnmessage, int smstyp) {
 
             }
         };

@@ -215,12 +215,12 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
                         // A failed load without an error text shows nothing and leaves the form as
                         // it is.
                         if (task != null && task.hasError())
-                            dcl.getReturnTostMessage(task.getErrorText(), Toast.LENGTH_LONG);
+                            dcl.getReturnToastMessage(task.getErrorText(), Toast.LENGTH_LONG);
                     }
                 }
 
                 @Override
-                public void getReturnTostMessage(String message, int iLen) {
+                public void getReturnToastMessage(String message, int iLen) {
                     Toast.makeText(ActivityLogin2.this, message, iLen).show();
                 }
 
@@ -246,14 +246,14 @@ public class ActivityLogin2 extends AppCompatActivity implements View.OnClickLis
                     checkDispoEinsatz();
                 } else {
                     if (task != null && task.hasError()) {
-                        dcl.getReturnTostMessage(task.getErrorText(), Toast.LENGTH_LONG);
+                        dcl.getReturnToastMessage(task.getErrorText(), Toast.LENGTH_LONG);
                         ((ProgressBar) findViewById(R.id.TdProgressBar)).setVisibility(View.GONE);
                     }
                 }
             }
 
             @Override
-            public void getReturnTostMessage(String message, int iLen) {
+            public void getReturnToastMessage(String message, int iLen) {
                 Toast.makeText(ActivityLogin2.this, message, iLen).show();
             }
         };

@@ -120,7 +120,7 @@ public class ActivityVerspaetungsnachricht extends AppCompatActivity implements
 			changeProgress(true);
 			LoadAsyncTask2.RootListener listener = new LoadAsyncTask2.RootListener() {
 				@Override
-				public void getReturnTostMessage(String message, int size) {
+				public void getReturnToastMessage(String message, int size) {
 					// Nothing
 
 				}

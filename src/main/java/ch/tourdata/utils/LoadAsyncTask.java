@@ -26,7 +26,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 // interface
     public interface RootListener {
         void onDownloadComplete(boolean success);
-        void getReturnTostMessage(String message, int sprache);
+        void getReturnToastMessage(String message, int sprache);
     }
     public enum E_LoadType {
         TourOperator, Einsatzplan, DossierFromTLN, Dossier, Info,

@@ -21,7 +21,7 @@ public class LoadAsyncTask2 extends AsyncTask<Void, Integer, Boolean> {
 // interface
     public interface RootListener {
         void onDownloadComplete(boolean success);
-        void getReturnTostMessage(String message, int sprache);
+        void getReturnToastMessage(String message, int sprache);
     }
     public enum E_LoadType2 {
         SendSMS, SendSMSAnAlle,

@@ -15,7 +15,7 @@ public class LoadAsyncTaskOnResume extends AsyncTask<Void, Integer, Boolean> {
 //interface
     public interface RootListener {
         void onDownloadComplete(boolean success);
-        void getReturnTostMessage(String message, int sprache);
+        void getReturnToastMessage(String message, int sprache);
     }
 
 

@@ -79,7 +79,7 @@ public class UtilitiesTest {
             }
 
             @Override
-            public void getReturnTostMessage(String message, int sprache) {
+            public void getReturnToastMessage(String message, int sprache) {
             }
         };
         // The tour operator load runs without a listener.

@@ -466,7 +466,7 @@ public class DispoEinsatzController {
             }
 
             @Override
-            public void getReturnTostMessage(String Message, int Type) {
+            public void getReturnToastMessage(String Message, int Type) {
 
             }
         };

@@ -212,7 +212,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
                     }
                 }
                 @Override
-                public void getReturnTostMessage(String message, int returnTostId) {
+                public void getReturnToastMessage(String message, int returnTostId) {
 
                 }
             };
@@ -425,7 +425,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
                     }
                 }
                 @Override
-                public void getReturnTostMessage(String message, int returnTostId) {
+                public void getReturnToastMessage(String message, int returnTostId) {
 
                 }
             };

@@ -184,7 +184,7 @@ public class MenuController implements AdapterView.OnItemClickListener{
 				} 
 			}
 			@Override
-			public void getReturnTostMessage(String returnTostMessage, int length) {
+			public void getReturnToastMessage(String returnTostMessage, int length) {
 				Toast.makeText(getContext(), returnTostMessage, length).show();
 			}
 		};

@@ -245,8 +245,8 @@ public class TeilnehmerController {
             LoadAsyncTask2.RootListener rootListener = new LoadAsyncTask2.RootListener()
             {
                 @Override
-                public void onDownloadComplete(boolean b) {
-                    if(b)
+                public void onDownloadComplete(boolean success) {
+                    if(success)
                     {
                         // The loader's return value replaces the Pax or Tln object before the rows
                         // are built, so the rows show the reloaded data. Because setPax/setTln
@@ -264,7 +264,7 @@ public class TeilnehmerController {
                 }
 
             @Override
-            public void getReturnTostMessage(String s, int i) {
+            public void getReturnToastMessage(String s, int i) {
 
             }
         };

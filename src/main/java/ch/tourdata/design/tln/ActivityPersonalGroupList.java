@@ -107,13 +107,13 @@ public class ActivityPersonalGroupList extends AppCompatActivity implements Adap
 				{
 					if(task != null && task.hasError())
 					{
-						 dcl.getReturnTostMessage(task.getErrorText(), Toast.LENGTH_LONG);
+						 dcl.getReturnToastMessage(task.getErrorText(), Toast.LENGTH_LONG);
 					}
 				}				
 			}
 			
 			@Override
-			public void getReturnTostMessage(String message, int length) {
+			public void getReturnToastMessage(String message, int length) {
 
 				Toast.makeText(ActivityPersonalGroupList.this, message, length).show();
 			}

@@ -266,13 +266,13 @@ public class ActivityPersonalList extends AppCompatActivity
 				{
 					if (task != null && task.hasError())
 					{
-						dcl.getReturnTostMessage(task.getErrorText(), Toast.LENGTH_LONG);
+						dcl.getReturnToastMessage(task.getErrorText(), Toast.LENGTH_LONG);
 					}
 				}
 			}
 
 			@Override
-			public void getReturnTostMessage(String message, int length)
+			public void getReturnToastMessage(String message, int length)
 			{
 				Toast.makeText(ActivityPersonalList.this, message, length).show();
 			}

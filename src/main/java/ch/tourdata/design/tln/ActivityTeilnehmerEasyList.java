@@ -163,13 +163,13 @@ public class ActivityTeilnehmerEasyList extends AppCompatActivity implements Ada
 				{
 					if(task != null && task.hasError())
 					{
-						 dcl.getReturnTostMessage(task.getErrorText(), Toast.LENGTH_LONG);
+						 dcl.getReturnToastMessage(task.getErrorText(), Toast.LENGTH_LONG);
 					}
 				}
 			}
 			
 			@Override
-			public void getReturnTostMessage(String message, int length) {
+			public void getReturnToastMessage(String message, int length) {
 				Toast.makeText(ActivityTeilnehmerEasyList.this, message, length).show();
 			}
 		};

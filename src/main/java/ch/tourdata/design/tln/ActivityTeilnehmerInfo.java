@@ -215,13 +215,13 @@ public class ActivityTeilnehmerInfo extends AppCompatActivity implements View.On
 				{
 					if (task != null && task.hasError())
 					{
-						dcl.getReturnTostMessage(task.getErrorText(), Toast.LENGTH_LONG);
+						dcl.getReturnToastMessage(task.getErrorText(), Toast.LENGTH_LONG);
 					}
 				}
 			}
 		
 			@Override
-			public void getReturnTostMessage(String message, int length)
+			public void getReturnToastMessage(String message, int length)
 			{
 				Toast.makeText(ActivityTeilnehmerInfo.this, message, length).show();
 			}

@@ -321,7 +321,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
             }
 
             @Override
-            public void getReturnTostMessage(String s, int i) {
+            public void getReturnToastMessage(String s, int i) {
                 Toast.makeText(ActivityMenu.this, s, i).show();
             }
         };

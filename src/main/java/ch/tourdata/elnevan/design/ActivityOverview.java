@@ -171,7 +171,7 @@ public class ActivityOverview extends AppCompatActivity implements
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 // The listener is kept in a field so its failure branch can report
-                                // through getReturnTostMessage. The task field is assigned before
+                                // through getReturnToastMessage. The task field is assigned before
                                 // execute so the listener can read the task's error.
                                 downloadListener = new LoadAsyncTask.RootListener() {
 
@@ -188,7 +188,7 @@ public class ActivityOverview extends AppCompatActivity implements
                                         } else {
                                             if (task != null && task.hasError())
                                                 downloadListener
-                                                        .getReturnTostMessage(
+                                                        .getReturnToastMessage(
                                                                 task.getErrorText(),
                                                                 Toast.LENGTH_LONG);
                                         }
@@ -198,7 +198,7 @@ public class ActivityOverview extends AppCompatActivity implements
                                     }
 
                                     @Override
-                                    public void getReturnTostMessage(
+                                    public void getReturnToastMessage(
                                             String message, int duration) {
                                         Toast.makeText(ActivityOverview.this,
                                                 message, duration).show();
@@ -457,7 +457,7 @@ public class ActivityOverview extends AppCompatActivity implements
                     LoadContent();
                 } else {
                     if (task != null && task.hasError())
-                        downloadListener.getReturnTostMessage(
+                        downloadListener.getReturnToastMessage(
                                 task.getErrorText(), Toast.LENGTH_LONG);
                 }
 
@@ -465,7 +465,7 @@ public class ActivityOverview extends AppCompatActivity implements
             }
 
             @Override
-            public void getReturnTostMessage(String text, int duration) {
+            public void getReturnToastMessage(String text, int duration) {
                 Toast.makeText(ActivityOverview.this, text, duration).show();
             }
         };
@@ -499,7 +499,7 @@ public class ActivityOverview extends AppCompatActivity implements
 
                 } else {
                     if (task != null && task.hasError())
-                        downloadListener.getReturnTostMessage(
+                        downloadListener.getReturnToastMessage(
                                 task.getErrorText(), Toast.LENGTH_LONG);
                 }
 
@@ -508,7 +508,7 @@ public class ActivityOverview extends AppCompatActivity implements
             }
 
             @Override
-            public void getReturnTostMessage(String text, int duration) {
+            public void getReturnToastMessage(String text, int duration) {
                 Toast.makeText(ActivityOverview.this, text, duration).show();
             }
         };

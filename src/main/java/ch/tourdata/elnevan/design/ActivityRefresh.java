@@ -108,13 +108,13 @@ public class ActivityRefresh extends AppCompatActivity implements View.OnClickLi
                     ActivityRefresh.this.startActivity(intent);
                 } else {
                     if (task != null && task.hasError())
-                        downloadListener.getReturnTostMessage(
+                        downloadListener.getReturnToastMessage(
                                 task.getErrorText(), Toast.LENGTH_LONG);
                 }
             }
 
             @Override
-            public void getReturnTostMessage(String text, int duration) {
+            public void getReturnToastMessage(String text, int duration) {
                 Toast.makeText(ActivityRefresh.this, text, duration).show();
             }
         };

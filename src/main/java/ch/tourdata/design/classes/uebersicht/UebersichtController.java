@@ -275,7 +275,7 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                 }
 
                 @Override
-                public void getReturnTostMessage(String message, int id) {
+                public void getReturnToastMessage(String message, int id) {
 
                 }
 
@@ -398,8 +398,8 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
             final ActivityDrawer finalDrawer = activityDrawer;
             final LoadAsyncTask2.RootListener listener = new LoadAsyncTask2.RootListener() {
                 @Override
-                public void onDownloadComplete(boolean mustReload) {
-                    if (mustReload) {
+                public void onDownloadComplete(boolean success) {
+                    if (success) {
                         try {
                             loadContentWithHeader();
                         } catch (Exception ex) {
@@ -427,7 +427,7 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                 }
 
                 @Override
-                public void getReturnTostMessage(String message, int id) {
+                public void getReturnToastMessage(String message, int id) {
 
                 }
 
