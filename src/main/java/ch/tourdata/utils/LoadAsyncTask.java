@@ -26,7 +26,7 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 // interface
     public interface RootListener {
         void onDownloadComplete(boolean success);
-        void getReturnToastMessage(String message, int sprache);
+        void getReturnToastMessage(String message, int duration);
     }
     public enum E_LoadType {
         TourOperator, Einsatzplan, DossierFromTLN, Dossier, Info,
@@ -63,9 +63,9 @@ public class LoadAsyncTask extends AsyncTask<Void, Integer, Boolean> {
         Connector connect = new Connector(context);
         connect.messageListener = new Connector.MessageListener() {
             @Override
-            public void getMessage(String message, int sprache) {
+            public void getMessage(String message, int progress) {
                 progressMessage = message;
-                publishProgress(sprache);
+                publishProgress(progress);
             }
         };
         LoginData login = DataHandler.getInstance().getLoginInformation();

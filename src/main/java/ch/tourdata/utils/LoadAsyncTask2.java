@@ -21,7 +21,7 @@ public class LoadAsyncTask2 extends AsyncTask<Void, Integer, Boolean> {
 // interface
     public interface RootListener {
         void onDownloadComplete(boolean success);
-        void getReturnToastMessage(String message, int sprache);
+        void getReturnToastMessage(String message, int duration);
     }
     public enum E_LoadType2 {
         SendSMS, SendSMSAnAlle,
@@ -78,13 +78,12 @@ public class LoadAsyncTask2 extends AsyncTask<Void, Integer, Boolean> {
     protected Boolean doInBackground(Void... params) {
         Connector connect = new Connector(context);
         // Called on the worker thread. The text is kept in a field, and publishProgress hands the
-        // int named sprache to onProgressUpdate on the UI thread, where it becomes the progress
-        // value for ProgressHandler.setInformation.
+        // progress to onProgressUpdate on the UI thread, for ProgressHandler.setInformation.
         connect.messageListener = new Connector.MessageListener() {
             @Override
-            public void getMessage(String message, int sprache) {
+            public void getMessage(String message, int progress) {
                 progressMessage = message;
-                publishProgress(sprache);
+                publishProgress(progress);
             }
         };
         // einsatz must hold the type each case casts to (DispoEinsatz, IEinsatz or List). A

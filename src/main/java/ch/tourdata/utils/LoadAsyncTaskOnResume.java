@@ -15,7 +15,7 @@ public class LoadAsyncTaskOnResume extends AsyncTask<Void, Integer, Boolean> {
 //interface
     public interface RootListener {
         void onDownloadComplete(boolean success);
-        void getReturnToastMessage(String message, int sprache);
+        void getReturnToastMessage(String message, int duration);
     }
 
 
@@ -41,9 +41,9 @@ public class LoadAsyncTaskOnResume extends AsyncTask<Void, Integer, Boolean> {
         // onProgressUpdate displays nothing.
         connect.messageListener = new Connector.MessageListener() {
             @Override
-            public void getMessage(String message, int sprache) {
+            public void getMessage(String message, int progress) {
                 errorMessage = message;
-                publishProgress(sprache);
+                publishProgress(progress);
             }
         };
         // The value from loadState is stored as the error flag, and the task returns its negation
