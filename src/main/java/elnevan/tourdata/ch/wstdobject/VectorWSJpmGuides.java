@@ -55,7 +55,7 @@ public class VectorWSJpmGuides extends Vector<WSJpmGuide> implements KvmSerializ
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

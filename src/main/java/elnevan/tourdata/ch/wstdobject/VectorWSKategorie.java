@@ -56,7 +56,7 @@ public class VectorWSKategorie extends Vector<WSKategorie> implements KvmSeriali
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class VectorWSMainMenu extends Vector<WSMainMenu> implements KvmSerializa
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class VectorWSMeldung extends Vector<WSMeldung> implements KvmSerializabl
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class VectorWSMenu extends Vector<WSMenu> implements KvmSerializable{
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class VectorWSPartner extends Vector<WSPartner> implements KvmSerializabl
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class VectorWSReiseleiterEinsatz extends Vector<WSReiseleiterEinsatz> imp
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class VectorWSSitzPlanReihen extends Vector<WSSitzPlanReihen> implements 
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class VectorWSSmsPerson extends Vector<WSSmsPerson> implements
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

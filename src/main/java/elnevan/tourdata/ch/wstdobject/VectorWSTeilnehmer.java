@@ -56,7 +56,7 @@ public class VectorWSTeilnehmer extends Vector<WSTeilnehmer> implements KvmSeria
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class VectorWSTouroperator extends Vector<WSTouroperator> implements KvmS
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class VectorWSTransportbewegung extends Vector<WSTransportbewegung> imple
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

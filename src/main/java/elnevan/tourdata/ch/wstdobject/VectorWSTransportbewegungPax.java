@@ -62,7 +62,7 @@ public class VectorWSTransportbewegungPax extends Vector<WSTransportbewegungPax>
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

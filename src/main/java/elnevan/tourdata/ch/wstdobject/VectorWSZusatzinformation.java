@@ -63,7 +63,7 @@ public class VectorWSZusatzinformation extends Vector<WSZusatzinformation> imple
 
 	@Override
 	public int getPropertyCount() {
-		return (int) (this).size();
+		return size();
 	}
 
 	@Override

@@ -146,7 +146,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
 
@@ -261,7 +261,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int size = ((SoapObject) bodyIn).getPropertyCount();
@@ -358,7 +358,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -440,7 +440,7 @@ public class WS_ElneVanAsync {
             String soapAction = "http://www.service.example/ElneVan/getJPM";
             androidHttpTransport.call(soapAction, envelope);
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -525,7 +525,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -612,7 +612,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -873,7 +873,7 @@ public class WS_ElneVanAsync {
      */
     public boolean getResultValue(SoapSerializationEnvelope envelope) {
         Object bodyIn;
-        bodyIn = (Object) envelope.bodyIn;
+        bodyIn = envelope.bodyIn;
 
         if (validateFaultEx(envelope)) {
             int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -914,7 +914,7 @@ public class WS_ElneVanAsync {
      */
     public String getResultValueString(SoapSerializationEnvelope envelope) {
         Object bodyIn;
-        bodyIn = (Object) envelope.bodyIn;
+        bodyIn = envelope.bodyIn;
 
 
         if (validateFaultEx(envelope)) {
@@ -1022,7 +1022,7 @@ public class WS_ElneVanAsync {
 
         if (validateFaultEx(envelope)) {
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
 
@@ -1057,7 +1057,7 @@ public class WS_ElneVanAsync {
 
         if (validateFaultEx(envelope)) {
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             int size = ((SoapObject) bodyIn).getPropertyCount();
 
@@ -1181,7 +1181,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int size = ((SoapObject) bodyIn).getPropertyCount();
@@ -1281,7 +1281,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1411,7 +1411,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1453,7 +1453,7 @@ public class WS_ElneVanAsync {
         try {
             getDefaultHttpTransport(headerProperties, envelope, "getTouroperator3");
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1540,7 +1540,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1643,7 +1643,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1749,7 +1749,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1854,7 +1854,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -1915,7 +1915,7 @@ public class WS_ElneVanAsync {
         try {
             getDefaultHttpTransport(headerProperties, envelope, "getEinzelDispoEinsatz");
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int size = ((SoapObject) bodyIn).getPropertyCount();
@@ -1966,7 +1966,7 @@ public class WS_ElneVanAsync {
         try {
             getDefaultHttpTransport(headerProperties, envelope, "getTestDispoEinsatz");
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int size = ((SoapObject) bodyIn).getPropertyCount();
@@ -2065,7 +2065,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
@@ -2158,7 +2158,7 @@ public class WS_ElneVanAsync {
                 androidHttpTransport.call(soapAction, envelope);
             }
 
-            bodyIn = (Object) envelope.bodyIn;
+            bodyIn = envelope.bodyIn;
 
             if (validateFaultEx(envelope)) {
                 int propertyCount = ((SoapObject) bodyIn).getPropertyCount();
