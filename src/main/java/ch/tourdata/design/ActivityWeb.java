@@ -62,9 +62,9 @@ public class ActivityWeb extends AppCompatActivity {
 					if (obj.has("status")) {
 						if (obj.getString("status").equals("OK")) {
 							if (obj.has("results")) {
-								JSONArray resutls = obj.getJSONArray("results");
-								if ((resutls != null && resutls.length() > 0)) {
-									JSONObject addressdetails = resutls
+								JSONArray results = obj.getJSONArray("results");
+								if ((results != null && results.length() > 0)) {
+									JSONObject addressdetails = results
 											.getJSONObject(0);
 									String formattedaddress = "";
 									if (addressdetails
@@ -73,11 +73,11 @@ public class ActivityWeb extends AppCompatActivity {
 												.getString("formatted_address");
 									}
 									// ++ geometry.location
-									JSONObject geource = resutls
+									JSONObject firstResult = results
 											.getJSONObject(0);
 
-									if (geource.has("geometry")){
-										JSONObject geo = geource
+									if (firstResult.has("geometry")){
+										JSONObject geo = firstResult
 												.getJSONObject("geometry");
 										if (geo.has("location")) {
 											JSONObject geolocation = geo.getJSONObject("location");

@@ -200,7 +200,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
         {
             DispoEinsatz einsatz = (DispoEinsatz)view.getTag();
             changeProgress((ViewGroup)view.getParent(), true);
-            LoadAsyncTask2.RootListener resl = new LoadAsyncTask2.RootListener() {
+            LoadAsyncTask2.RootListener listener = new LoadAsyncTask2.RootListener() {
                 @Override
                 public void onDownloadComplete(boolean sucess) {
                     if (sucess) {
@@ -220,10 +220,10 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
             if(einsatz!=null)
             {
                 if(einsatz.getDpPersIndStatus() < 20) {
-                    load = new LoadAsyncTask2(resl, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, 25);
+                    load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, 25);
                 }
                 else if(einsatz.getDpPersIndStatus() <= 29) {
-                    load = new LoadAsyncTask2(resl, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, 35);
+                    load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, 35);
                 }
             }
             if(load != null)
@@ -408,7 +408,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
         if(v.getTag() != null && v.getTag().getClass() == DispoEinsatz.class) {
             DispoEinsatz einsatz = (DispoEinsatz) v.getTag();
             changeProgress(v, true);
-            LoadAsyncTask2.RootListener resl = new LoadAsyncTask2.RootListener() {
+            LoadAsyncTask2.RootListener listener = new LoadAsyncTask2.RootListener() {
                 @Override
                 public void onDownloadComplete(boolean sucess) {
                     if (sucess) {
@@ -431,7 +431,7 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
             };
             LoadAsyncTask2 load = null;
             if(einsatz!=null){
-                load = new LoadAsyncTask2(resl, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatz, einsatz);
+                load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatz, einsatz);
             }
             if(load != null)
                 load.execute();

@@ -481,13 +481,13 @@ public class TransportbewegungController2 {
                 Transportbewegung ruecktransportbewegung = aktEinsatz.getTransportbewegung(Einsatz.TD_Fahrt.zurueck,DataHandler.getInstance().getAktEinsatztransportObjekt());
 
                    if (ruecktransportbewegung != null) {
-                    TransportbewegungPax rShowp = ruecktransportbewegung.findRueckfahrt(pax);
+                    TransportbewegungPax rueckPax = ruecktransportbewegung.findRueckfahrt(pax);
 
-                    if (rShowp != null) {
-                        rShowp.setEingestiegen(einStieg);
-                        dbHelper.update(rShowp);
+                    if (rueckPax != null) {
+                        rueckPax.setEingestiegen(einStieg);
+                        dbHelper.update(rueckPax);
 
-                        int nowShow = transportbewegung.getdispoDossierPaxEingestiegen(rShowp);
+                        int nowShow = transportbewegung.getdispoDossierPaxEingestiegen(rueckPax);
 
                         if (aktEinsatz instanceof DispoEinsatz) {
                             ((DispoEinsatz)aktEinsatz).setStatus(0);
@@ -496,7 +496,7 @@ public class TransportbewegungController2 {
                         dbHelper.update((TdBuffer)aktEinsatz);
                         // The dossier of the return passenger is marked OK only when the boarded
                         // count returned above is 0.
-                        transportbewegung.setDossierOK(rShowp, nowShow == 0?true:false,dbHelper);
+                        transportbewegung.setDossierOK(rueckPax, nowShow == 0?true:false,dbHelper);
                     }
                 }
             }
@@ -520,20 +520,20 @@ public class TransportbewegungController2 {
         if (transportbewegung.isHinfahrt() ) {
             Transportbewegung ruecktransportbewegung = aktEinsatz.getTransportbewegung(Einsatz.TD_Fahrt.zurueck,DataHandler.getInstance().getAktEinsatztransportObjekt());
             if (ruecktransportbewegung != null) {
-                TransportbewegungPax rShowp = ruecktransportbewegung.findRueckfahrt(pushData.getPax());
+                TransportbewegungPax rueckPax = ruecktransportbewegung.findRueckfahrt(pushData.getPax());
 
-                if (rShowp != null) {
-                    rShowp.setEingestiegen(einstieg);
-                    dbHelper.update(rShowp);
+                if (rueckPax != null) {
+                    rueckPax.setEingestiegen(einstieg);
+                    dbHelper.update(rueckPax);
 
-                    int nowShow = transportbewegung.getdispoDossierPaxEingestiegen(rShowp);
+                    int nowShow = transportbewegung.getdispoDossierPaxEingestiegen(rueckPax);
 
                     if (aktEinsatz instanceof DispoEinsatz) {
                         ((DispoEinsatz)aktEinsatz).setStatus(0);
                     }
 
                     dbHelper.update((TdBuffer)aktEinsatz);
-                    transportbewegung.setDossierOK(rShowp, nowShow == 0?true:false,dbHelper);
+                    transportbewegung.setDossierOK(rueckPax, nowShow == 0?true:false,dbHelper);
 
                 }
             }

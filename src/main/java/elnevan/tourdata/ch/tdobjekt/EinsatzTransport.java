@@ -215,12 +215,12 @@ public class EinsatzTransport implements TdBuffer, Serializable{
             }
             // Movements are found by VerweisTransport, so getId() must already be set from column
             // 0.
-            Cursor lCClosu = iDbHelper.select(new Transportbewegung(), "VerweisTransport = "+String.valueOf(getId()));
-            if (lCClosu != null) {
-                while (lCClosu.moveToNext()) {
-                    listTransportbewegung.add(new Transportbewegung(lCClosu, iDbHelper));
+            Cursor lCTransportbewegung = iDbHelper.select(new Transportbewegung(), "VerweisTransport = "+String.valueOf(getId()));
+            if (lCTransportbewegung != null) {
+                while (lCTransportbewegung.moveToNext()) {
+                    listTransportbewegung.add(new Transportbewegung(lCTransportbewegung, iDbHelper));
                 }
-                lCClosu.close();
+                lCTransportbewegung.close();
             }
             
         }

@@ -169,7 +169,7 @@ public class Kategorie implements TdBuffer, Serializable {
 		setId(dbHandlerHelper.update(this));
 		if (k.teilnehmer!=null)
 		{
-				for (WSTeilnehmer owot:k.teilnehmer) { 
+				for (WSTeilnehmer wsTeilnehmer:k.teilnehmer) { 
 				{
 					// If the row still has no id, the save is retried before each participant so
 					// none is stored with verweis -1.
@@ -179,7 +179,7 @@ public class Kategorie implements TdBuffer, Serializable {
 					}
 					// listTeilnehmer exists only because every constructor that reaches this point
 					// calls initialize first.
-					listTeilnehmer.add(new Teilnehmer(getId(),owot,dbHandlerHelper));
+					listTeilnehmer.add(new Teilnehmer(getId(),wsTeilnehmer,dbHandlerHelper));
 				}
 			}
 		}

@@ -335,27 +335,27 @@ public class Landleistung implements TdBuffer, Serializable,Leistung
     	//Kategorie
 		if (wslandleistung.dossierKategorie!=null)
 		{
-			for (WSDossierKategorie owt:wslandleistung.dossierKategorie) { 
+			for (WSDossierKategorie wsKategorie:wslandleistung.dossierKategorie) { 
 			{
 				// Retry the save if no id was obtained, so children never get verweis -1.
 				if (this.getId()==-1)
 				{
 					this.setId(tdHandingOver.getDbHelper().update(this));
 				}
-				this.listKategorien.add(new Kategorie(getId(),owt,tdHandingOver.getDbHelper()));
+				this.listKategorien.add(new Kategorie(getId(),wsKategorie,tdHandingOver.getDbHelper()));
 			}
 			}
 		}
 		//Meldungen
 		if (wslandleistung.meldungen!=null)
 		{
-			for (WSMeldung owt:wslandleistung.meldungen) { 
+			for (WSMeldung wsMeldung:wslandleistung.meldungen) { 
 			{
 				if (this.getId()==-1)
 				{
 					this.setId(tdHandingOver.getDbHelper().update(this));
 				}
-				this.listMeldungen.add(new Meldung(getId(), owt,tdHandingOver));
+				this.listMeldungen.add(new Meldung(getId(), wsMeldung,tdHandingOver));
 			}
 			}
 		}

@@ -79,10 +79,10 @@ public class Menu implements TdBuffer, Serializable {
 		wsMenu = null;
 	}
 
-	public Menu(long vrwngs, WSMenu menu, TDHandingOver hand) {
+	public Menu(long menuVerweis, WSMenu menu, TDHandingOver hand) {
 		initialize();
 		wsMenu = menu;
-		setMenuVerweis(vrwngs);
+		setMenuVerweis(menuVerweis);
 		readWebServiceObject(menu, hand);
 	}
 	
@@ -151,14 +151,14 @@ public class Menu implements TdBuffer, Serializable {
 			setMainmenu(c.getInt(10));
 
 			if (getTyp() == MENU_HALTEORT) {
-				Cursor hairlc = dbHelper.select(new Halteort(), "menu = " + getId());
-				if (hairlc.getCount() > 0) {
-					hairlc.moveToFirst();
-					Halteort hrlt = new Halteort(hairlc, dbHelper);
-					if (hrlt != null)
-						setHalteOrt(hrlt);
+				Cursor halteortCursor = dbHelper.select(new Halteort(), "menu = " + getId());
+				if (halteortCursor.getCount() > 0) {
+					halteortCursor.moveToFirst();
+					Halteort halteort = new Halteort(halteortCursor, dbHelper);
+					if (halteort != null)
+						setHalteOrt(halteort);
 				}
-				hairlc.close();
+				halteortCursor.close();
 			}
 	    }
 	}

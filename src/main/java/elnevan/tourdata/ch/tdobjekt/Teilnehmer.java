@@ -66,11 +66,11 @@ public class Teilnehmer implements TdBuffer,IMobileTeilnehmer,Serializable
 	 * Building from a web service object also writes the row to the database, because
 	 * readWebServiceObject ends with dbHelper.update.
 	 */
-	public Teilnehmer(long verweis,WSDossierTeilnehmer webministratorTN,DatabaseHelper dbHelper)
+	public Teilnehmer(long verweis,WSDossierTeilnehmer wsTeilnehmer,DatabaseHelper dbHelper)
 	{		
 		initialize();
 		setVerweis(verweis);				
-		readWebServiceObject(webministratorTN,dbHelper);
+		readWebServiceObject(wsTeilnehmer,dbHelper);
 	}
 
 	public Teilnehmer(long verweis,WSTeilnehmer webserviceTN,DatabaseHelper dbHelper)
