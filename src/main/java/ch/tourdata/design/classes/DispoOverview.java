@@ -220,10 +220,10 @@ public class DispoOverview implements View.OnClickListener, View.OnLongClickList
             if(einsatz!=null)
             {
                 if(einsatz.getDpPersIndStatus() < 20) {
-                    load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, 25);
+                    load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, DispoEinsatz.CDDIPI_BESTAETIGT_APP);
                 }
                 else if(einsatz.getDpPersIndStatus() <= 29) {
-                    load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, 35);
+                    load = new LoadAsyncTask2(listener, getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus, einsatz, DispoEinsatz.CDDIPI_EINSATZ_APP);
                 }
             }
             if(load != null)

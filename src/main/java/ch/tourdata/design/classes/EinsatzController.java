@@ -624,7 +624,7 @@ public class EinsatzController implements AdapterView.OnItemClickListener, View.
                             if(dok.getPfad().toLowerCase().contains(".html"))
                             {
                                 final Intent myIntent = new Intent(context, ActivityWeb.class);
-                                myIntent.putExtra("viewtype",2);
+                                myIntent.putExtra("viewtype", ActivityWeb.WWW);
                                 myIntent.putExtra("viewparam","file://" + context.getFilesDir().getAbsoluteFile()+ "/" + dok.getPfad());
                                 context.startActivity(myIntent);
                             }

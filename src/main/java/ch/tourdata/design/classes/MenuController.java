@@ -253,7 +253,7 @@ public class MenuController implements AdapterView.OnItemClickListener{
 				//Datei im WebView anzeigen
 				if(! tag.getPdf().isEmpty()){
 					Intent i =  new Intent(getContext(), ActivityWeb.class);
-					i.putExtra("viewtype", 2);
+					i.putExtra("viewtype", ActivityWeb.WWW);
 					String path = "file://" + getContext().getFilesDir().getAbsoluteFile() + "/" + tag.getPdf();
 					i.putExtra("viewparam", path);
 					getContext().startActivity(i);
@@ -269,7 +269,7 @@ public class MenuController implements AdapterView.OnItemClickListener{
 				//Zusatzinformation im WebView anzeigen
 				if(!tag.getMpZusInfo().isEmpty()){
 					intent = new Intent(getContext(), ActivityWeb.class);
-					intent.putExtra("viewtype", 2);
+					intent.putExtra("viewtype", ActivityWeb.WWW);
 					intent.putExtra("viewparam", tag.getMpZusInfo());
 				}
 				break;

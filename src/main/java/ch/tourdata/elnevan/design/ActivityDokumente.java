@@ -139,7 +139,7 @@ public class ActivityDokumente extends AppCompatActivity implements View.OnClick
                 Dokument dok = (Dokument) v.getTag();
                 if (dok.getPfad().toLowerCase().contains(".html")){
                     Intent act = new Intent(this, ActivityWeb.class);
-                    act.putExtra("viewtype", 2);
+                    act.putExtra("viewtype", ActivityWeb.WWW);
                     act.putExtra("viewparam","file://" + this.getFilesDir().getAbsoluteFile() + "/" + dok.getPfad());
                     startActivity(act);
                 }else{

@@ -180,7 +180,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                         DataHandler.getInstance().setActMenu(backmenu);
                         if (!menu.getPdf().isEmpty()) {
                             intent=new Intent(this, ActivityWeb.class);
-                            intent.putExtra("viewtype",2);
+                            intent.putExtra("viewtype", ActivityWeb.WWW);
                             // Points the web view at a file with this name inside the app's
                             // private files directory.
                             intent.putExtra("viewparam","file://" + this.getFilesDir().getAbsoluteFile() +"/"+menu.getPdf());
@@ -191,7 +191,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                         DataHandler.getInstance().setActMenu(backmenu);
                         if ( !menu.getMpZusInfo().isEmpty()){
                             intent=new Intent(this, ActivityWeb.class);
-                            intent.putExtra("viewtype",2);
+                            intent.putExtra("viewtype", ActivityWeb.WWW);
                             intent.putExtra("viewparam",menu.getMpZusInfo());
                         }
                         break;

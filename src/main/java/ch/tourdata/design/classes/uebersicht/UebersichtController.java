@@ -287,11 +287,11 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                 // is 20 to 29. From 30 on, no task is started.
                 if (tmpEinsatz.getDpPersIndStatus() < 20)
                 {
-                    loadAsyncTask = new LoadAsyncTask2(listener,getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus,tmpEinsatz,25);
+                    loadAsyncTask = new LoadAsyncTask2(listener,getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus,tmpEinsatz,DispoEinsatz.CDDIPI_BESTAETIGT_APP);
                 }
                 else if (tmpEinsatz.getDpPersIndStatus() <= 29)
                 {
-                    loadAsyncTask = new LoadAsyncTask2(listener,getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus,tmpEinsatz,35);
+                    loadAsyncTask = new LoadAsyncTask2(listener,getContext(), LoadAsyncTask2.E_LoadType2.UpdateEinsatzStatus,tmpEinsatz,DispoEinsatz.CDDIPI_EINSATZ_APP);
                 }
             }
 
