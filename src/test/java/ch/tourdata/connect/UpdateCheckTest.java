@@ -66,7 +66,7 @@ public class UpdateCheckTest {
         return Shadows.shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
-    /** Job 7: on Wi-Fi the start reads Version.txt over FTP and, for a higher VersionCode, posts "Neues Update" that opens the app. */
+    /** On Wi-Fi the start reads Version.txt over FTP and, for a higher VersionCode, posts "Neues Update" that opens the app. */
     @Test
     public void startOnWifiPostsUpdateNotification() throws Exception {
         TestSupport.stub();

@@ -33,7 +33,7 @@ public class LoginTest {
         return new Connector(RuntimeEnvironment.getApplication()).getLoginData(new LoginData("so", "", "-1"));
     }
 
-    /** Job 1: the form logs in and stores the login; a second start skips the form and reads the plan from the database. */
+    /** The form logs in and stores the login; a second start skips the form and reads the plan from the database. */
     @Test
     public void loginOpensDrawerAndSecondStartSkipsTheForm() throws Exception {
         ActivityLogin2 login = TestSupport.openLogin();

@@ -24,7 +24,7 @@ public class DrawerTest {
         return drawer.getFragmentManager().findFragmentById(R.id.hauptinhalt);
     }
 
-    /** Job 2: the drawer starts on Home; Dispo, News, Info and Hilfe open their fragments. */
+    /** The drawer starts on Home; Dispo, News, Info and Hilfe open their fragments. */
     @Test
     public void drawerOpensEachEntry() throws Exception {
         ActivityDrawer drawer = TestSupport.login(ActivityDrawer.class, "fahrer1", "geheim1");

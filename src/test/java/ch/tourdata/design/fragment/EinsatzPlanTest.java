@@ -131,7 +131,7 @@ public class EinsatzPlanTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 3: cards by date in status colours, old ones left out; refresh from the action bar reloads from the service, offline a toast. */
+    /** Cards by date in status colours, old ones left out; refresh from the action bar reloads from the service, offline a toast. */
     @Test
     public void planShowsCardsAndRefreshReloads() throws Exception {
         openDispo(null);
@@ -164,7 +164,7 @@ public class EinsatzPlanTest {
         assertEquals("Einsatz definitiv", status(1002));
     }
 
-    /** Job 4: the card's button confirms an Einsatz (status 25 through the service); the card then shows it confirmed. */
+    /** The card's button confirms an Einsatz (status 25 through the service); the card then shows it confirmed. */
     @Test
     public void confirmSendsStatus25() throws Exception {
         ElneVanStub stub = TestSupport.stub();
@@ -215,7 +215,7 @@ public class EinsatzPlanTest {
         assertEquals(View.GONE, button(1001).getVisibility());
     }
 
-    /** Job 5: a long press offers "neu laden" (this Einsatz again from the service) and "entfernen" (deleted on the device only). */
+    /** A long press offers "neu laden" (this Einsatz again from the service) and "entfernen" (deleted on the device only). */
     @Test
     public void longPressReloadsOrRemovesOneEinsatz() throws Exception {
         openDispo(null);
@@ -243,7 +243,7 @@ public class EinsatzPlanTest {
         assertNull(einsatz(1003, true));
     }
 
-    /** Job 6: an Einsatz push is offered for reload in Dispo; type 55 through ActivityMain's extras removes the Einsatz at once. */
+    /** An Einsatz push is offered for reload in Dispo; type 55 through ActivityMain's extras removes the Einsatz at once. */
     @Test
     public void einsatzPushOffersReloadAndExtrasRemove() throws Exception {
         openDispo(null);
