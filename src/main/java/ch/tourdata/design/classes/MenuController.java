@@ -121,7 +121,7 @@ public class MenuController implements AdapterView.OnItemClickListener{
 				// partner.
 				if(DataHandler.getInstance().getDossier() == null){
 					for (Menu menu : DataHandler.getInstance().getMenu(navigationTyp)) {
-						if(menu.getTyp() != 3)
+						if(menu.getTyp() != Menu.MENU_KUNDENADRESSE)
 							listmenu2.add(menu);
 					}
 				}else{					
@@ -224,19 +224,19 @@ public class MenuController implements AdapterView.OnItemClickListener{
 			// Types 1, 2, 3 and 100 open ActivityMenu, with the type written to shared preferences
 			// before the start.
 			switch (tag.getTyp()) {
-			case 1:				
+			case Menu.MENU_ADRESSE:				
 				intent = new Intent(getContext(), ActivityMenu.class);
 				addPref(1);
 				break;
-			case 2:
+			case Menu.MENU_VERANSTALTERADRESSE:
 				intent = new Intent(getContext(), ActivityMenu.class);
 				addPref(2);
 				break;
-			case 3:
+			case Menu.MENU_KUNDENADRESSE:
 				intent = new Intent(getContext(), ActivityMenu.class);
 				addPref(3);
 				break;
-			case 20:
+			case Menu.MENU_HALTEORT:
 				//Places Anzeigen
 				if(tag.getHalteort() != null){
 					String adresse = tag.getHalteort().getMapLink();
@@ -244,12 +244,12 @@ public class MenuController implements AdapterView.OnItemClickListener{
 						actionHandler.openMaps(adresse);
 				}					
 				break;
-			case 40:
+			case Menu.MENU_PDF:
 				//PDF öffnen
 				actionHandler.openPDF(tag.getPdf());			
 				DataHandler.getInstance().setActMenu(actMenu);
 				break;
-			case 45:
+			case Menu.MENU_WEB:
 				//Datei im WebView anzeigen
 				if(! tag.getPdf().isEmpty()){
 					Intent i =  new Intent(getContext(), ActivityWeb.class);
@@ -259,13 +259,13 @@ public class MenuController implements AdapterView.OnItemClickListener{
 					getContext().startActivity(i);
 				}							
 				break;
-			case 70:
+			case Menu.MENU_CHAUFFEURE:
 				//Personliche Gruppierung
 				intent = new Intent(getContext(), ActivityPersonalGroupList.class);
 				intent.putExtra(""
 						+ "title", getContext().getResources().getString(R.string.PersonalGruppierung));
 				break;
-			case 80:
+			case Menu.MENU_URL:
 				//Zusatzinformation im WebView anzeigen
 				if(!tag.getMpZusInfo().isEmpty()){
 					intent = new Intent(getContext(), ActivityWeb.class);
@@ -273,7 +273,7 @@ public class MenuController implements AdapterView.OnItemClickListener{
 					intent.putExtra("viewparam", tag.getMpZusInfo());
 				}
 				break;
-			case 100:
+			case Menu.MENU_MENULISTEN:
 				intent = new Intent(getContext(), ActivityMenu.class);
 				addPref(100);
 				break;
@@ -312,13 +312,13 @@ public class MenuController implements AdapterView.OnItemClickListener{
 					break;
 				case Adresse:
 					//Adresse
-					if(DataHandler.getInstance().getActMenu(navigationTyp).getTyp() == 3){
+					if(DataHandler.getInstance().getActMenu(navigationTyp).getTyp() == Menu.MENU_KUNDENADRESSE){
 						if(DataHandler.getInstance().getDossier() != null && DataHandler.getInstance().getDossier().getPartner() != null){
 							String adresse= DataHandler.getInstance().getDossier().getPartner().getMapLink();
 							if(adresse.length() > 0)
 								actionHandler.openMaps(adresse);
 						}
-					}else if(DataHandler.getInstance().getActMenu(navigationTyp).getTyp() == 2){
+					}else if(DataHandler.getInstance().getActMenu(navigationTyp).getTyp() == Menu.MENU_VERANSTALTERADRESSE){
 						if(DataHandler.getInstance().getTourOperator().getPartner() != null){
 							String adresse= DataHandler.getInstance().getTourOperator().getPartner().getMapLink();
 							if(adresse.length() > 0)

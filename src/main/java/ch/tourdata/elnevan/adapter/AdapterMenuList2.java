@@ -69,33 +69,33 @@ public class AdapterMenuList2 extends ArrayAdapter<TdBuffer> {
             } else {
                 int resource = -1;
                 switch (menu.getTyp()) {
-                    case 1:
+                    case Menu.MENU_ADRESSE:
                         resource = R.drawable.app_adresse;
                         break;
-                    case 2:
+                    case Menu.MENU_VERANSTALTERADRESSE:
                         resource = R.drawable.app_veranstalteradresse;
                         break;
-                    case 3:
+                    case Menu.MENU_KUNDENADRESSE:
                         resource = R.drawable.app_kundenadresse;
                         break;
-                    case 20:
+                    case Menu.MENU_HALTEORT:
                         resource = R.drawable.app_halteort;
                         break;
-                    case 40:
+                    case Menu.MENU_PDF:
                         resource = R.drawable.app_pdf;
                         break;
-                    case 60:
+                    case Menu.MENU_GAESTEBUCH:
                         resource = R.drawable.app_gaestebuch;
                         break;
-                    case 70:
+                    case Menu.MENU_CHAUFFEURE:
                         resource = R.drawable.app_chauffeurliste;
                         break;
-                    case 80:
+                    case Menu.MENU_URL:
                         resource = R.drawable.app_interneturl;
                         break;
-                    case 100:
-                    case 101:
-                    case 120:
+                    case Menu.MENU_MENULISTEN:
+                    case Menu.MENU_MENULISTENICON:
+                    case Menu.MENU_ZWISCHENTITEL:
                         resource = R.drawable.app_menue;
                         break;
                 }

@@ -149,22 +149,22 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                 Intent intent=null;
                 switch (menu.getTyp()){
 
-                    case 1: // Informationen
+                    case Menu.MENU_ADRESSE: // Informationen
                         intent=new Intent(this, ActivityMenu.class);
                         addPref(1);
                         break;
-                    case 2: // Tourveranstalter
+                    case Menu.MENU_VERANSTALTERADRESSE: // Tourveranstalter
                         intent=new Intent(this, ActivityMenu.class);
                         addPref(2);
                         break;
-                    case 3: // Dossier
+                    case Menu.MENU_KUNDENADRESSE: // Dossier
                         intent=new Intent(this, ActivityMenu.class);
                         addPref(3);
                         break;
 
                     // Only opens a map when the stop has a non-empty map link; no new screen is
                     // started.
-                    case 20: // Halteort
+                    case Menu.MENU_HALTEORT: // Halteort
                         if (menu.getHalteort()!=null){
                             DataHandler.getInstance().setActMenu(backmenu);
                             String addresszeile=menu.getHalteort().getMapLink();
@@ -172,11 +172,11 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                                 actionHandler.openMaps(addresszeile);
                         }
                         break;
-                    case 40: // PDF
+                    case Menu.MENU_PDF: // PDF
                         actionHandler.openPDF(menu.getPdf());
                         DataHandler.getInstance().setActMenu(backmenu);
                         break;
-                    case 45: // lokale Datei in der Web-Ansicht
+                    case Menu.MENU_WEB: // lokale Datei in der Web-Ansicht
                         DataHandler.getInstance().setActMenu(backmenu);
                         if (!menu.getPdf().isEmpty()) {
                             intent=new Intent(this, ActivityWeb.class);
@@ -187,7 +187,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
 
                         }
                         break;
-                    case 80: // MenuPunkt
+                    case Menu.MENU_URL: // MenuPunkt
                         DataHandler.getInstance().setActMenu(backmenu);
                         if ( !menu.getMpZusInfo().isEmpty()){
                             intent=new Intent(this, ActivityWeb.class);
@@ -195,7 +195,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                             intent.putExtra("viewparam",menu.getMpZusInfo());
                         }
                         break;
-                    case 100: // Untermenu
+                    case Menu.MENU_MENULISTEN: // Untermenu
                         intent=new Intent(this, ActivityMenu.class);
                         addPref(100);
                         break;
@@ -400,7 +400,7 @@ public class ActivityMenu extends AppCompatActivity implements AdapterView.OnIte
                  if ( DataHandler.getInstance().getDossier()==null){
                      menus= new ArrayList<>();
                      for(Menu menu: DataHandler.getInstance().getMenu(DataHandler.getInstance().getMenuNaviTyp())){
-                         if (menu.getTyp() != 3) // kein Dossier
+                         if (menu.getTyp() != Menu.MENU_KUNDENADRESSE) // kein Dossier
                              menus.add(menu);
                      }
                  }
