@@ -84,10 +84,10 @@ public class Dossier implements TdBuffer, Serializable {
 		ReadCursor(cursor,dbHelper);
 	}
 	
-	public Dossier(WSDossier dossier,TDHandingOver tdyour)
+	public Dossier(WSDossier dossier,TDHandingOver tdHandingOver)
 	{
 		initialize();
-		readWebServiceObject(dossier,tdyour);
+		readWebServiceObject(dossier,tdHandingOver);
 	}
 	
 	public long getId() {
@@ -317,14 +317,14 @@ public class Dossier implements TdBuffer, Serializable {
 	 * Copies the web service data into this dossier and stores it. Child objects are created with
 	 * this dossier's row id as their reference.
 	 */
-	private void readWebServiceObject(WSDossier wsDossier, TDHandingOver tdyour)
+	private void readWebServiceObject(WSDossier wsDossier, TDHandingOver tdHandingOver)
 	{
 		if (wsDossier.dsid == null)
 			setDsid(0);
 		else
 			setDsid(ParseDsid(wsDossier.dsid));
 		
-		setPaMandant(tdyour.getTouroperator().getPaMandant());
+		setPaMandant(tdHandingOver.getTouroperator().getPaMandant());
 		// bezeichnung is a NOT NULL column, so a missing value becomes "".
 		setBezeichnung(( wsDossier.bezeichnung == null) ? "" : wsDossier.bezeichnung);
 		setStartDatum(DateHandler.GetDate( wsDossier.startdatum));
@@ -339,25 +339,25 @@ public class Dossier implements TdBuffer, Serializable {
 		{
 			setBild("");
 			setBeschreibungPdf("");
-			setId(tdyour.getDbHelper().update(this));
+			setId(tdHandingOver.getDbHelper().update(this));
 		}
 		
 		// The prefix carries the row id and mandant. For example, id 17 and mandant "XY" give
 		// "dos_17_XY_".
-		setBild(FileHandling.downloadFile(wsDossier.bild, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdyour.getContext()));
-		setBeschreibungPdf(FileHandling.downloadFile(wsDossier.beschreibungPDF, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdyour.getContext()));
+		setBild(FileHandling.downloadFile(wsDossier.bild, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdHandingOver.getContext()));
+		setBeschreibungPdf(FileHandling.downloadFile(wsDossier.beschreibungPDF, "dos_" + String.valueOf(getId()) + "_" + getPaMandant() + "_", tdHandingOver.getContext()));
 		
 		if (wsDossier.dossierPartner != null)
-			setPartner(new Partner(wsDossier.dossierPartner, tdyour.getTouroperator().getPaMandant(),tdyour));
+			setPartner(new Partner(wsDossier.dossierPartner, tdHandingOver.getTouroperator().getPaMandant(),tdHandingOver));
 		
 		if (wsDossier.dossierLandleistung != null)
 		{
 			for(WSDossierLandleistung wsLl: wsDossier.dossierLandleistung)
 			{
 				if (getId() == -1)
-					setId(tdyour.getDbHelper().update(this));
+					setId(tdHandingOver.getDbHelper().update(this));
 				
-				Landleistung ll = new Landleistung(getId(),wsLl,tdyour);
+				Landleistung ll = new Landleistung(getId(),wsLl,tdHandingOver);
 				// Inserts before the first entry with a larger sort value, which keeps the list
 				// ascending. Equal sort values stay in arrival order. For example, sorts [1,3,3]
 				// plus a new 2 give [1,2,3,3], and a new 3 is appended at the end.
@@ -389,9 +389,9 @@ public class Dossier implements TdBuffer, Serializable {
 			for (WSDossierTransport wsTrans: wsDossier.dossierTransport)
 			{
 				if (getId() == -1)
-					setId(tdyour.getDbHelper().update(this));
+					setId(tdHandingOver.getDbHelper().update(this));
 				
-				Transport trans = new Transport(getId(), wsTrans,tdyour);
+				Transport trans = new Transport(getId(), wsTrans,tdHandingOver);
 				if (getListTransport().size() == 0)
 				{
 					getListTransport().add(trans);
@@ -419,33 +419,33 @@ public class Dossier implements TdBuffer, Serializable {
 			for(WSDossierTeilnehmer wsTn: wsDossier.dossierTeilnehmer)
 			{
 				if (getId() == -1)
-					setId(tdyour.getDbHelper().update(this));
+					setId(tdHandingOver.getDbHelper().update(this));
 				
-				getListTeilnehmer().add(new Teilnehmer(getId(),wsTn,tdyour.getDbHelper()));
+				getListTeilnehmer().add(new Teilnehmer(getId(),wsTn,tdHandingOver.getDbHelper()));
 			}
 		
 		if (wsDossier.meldungen != null)
 			for(WSMeldung wsMld: wsDossier.meldungen)
 			{
 				if (getId() == -1)
-					setId(tdyour.getDbHelper().update(this));
+					setId(tdHandingOver.getDbHelper().update(this));
 				
-				getListMeldungen().add(new Meldung(getId(), wsMld,tdyour));
+				getListMeldungen().add(new Meldung(getId(), wsMld,tdHandingOver));
 			}
 		
 		if (wsDossier.dokumente != null)
 			for (WSDokument wsDok: wsDossier.dokumente)
 			{
 				if (getId() == -1)
-					setId(tdyour.getDbHelper().update(this));
+					setId(tdHandingOver.getDbHelper().update(this));
 				
 				// Type 2 matches the "internaltyp = 2" filter in loadFromCursor.
-				getListDokumente().add(new Dokument(getId(), 2, wsDok, tdyour));
+				getListDokumente().add(new Dokument(getId(), 2, wsDok, tdHandingOver));
 			}
 		
 		// The final update stores the downloaded file names and the partner id, which were not
 		// known at the first insert.
-		setId(tdyour.getDbHelper().update(this));
+		setId(tdHandingOver.getDbHelper().update(this));
 	}
 	
 	
@@ -665,38 +665,38 @@ public class Dossier implements TdBuffer, Serializable {
 	 * Removes the dossier's files, its notification, its partner and all child rows, and finally
 	 * the dossier row itself.
 	 */
-	public void delete(TDHandingOver tdyour) {
-		tdyour.getDbHelper().delete(new TDTableSettings(52L));
-		tdyour.getDbHelper().delete(new TDTableSettings(54L));
-		FileHandling.deleteFile(getBild(), tdyour.getContext());
-		FileHandling.deleteFile(getBeschreibungPdf(), tdyour.getContext());
+	public void delete(TDHandingOver tdHandingOver) {
+		tdHandingOver.getDbHelper().delete(new TDTableSettings(52L));
+		tdHandingOver.getDbHelper().delete(new TDTableSettings(54L));
+		FileHandling.deleteFile(getBild(), tdHandingOver.getContext());
+		FileHandling.deleteFile(getBeschreibungPdf(), tdHandingOver.getContext());
 		
-		NotificationManager notificationManager =(NotificationManager) tdyour.getContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager =(NotificationManager) tdHandingOver.getContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		// The notification id is the dossier's row id cast to int.
 		notificationManager.cancel((int)getId());
 		
 		if (getPartner() != null)
-			getPartner().delete(tdyour);
+			getPartner().delete(tdHandingOver);
 		
 		for(Landleistung ll: getListLandleistung())
-			ll.delete(tdyour);
+			ll.delete(tdHandingOver);
 		// Only the land service list is emptied. The other lists still hold their entries after
 		// their rows are deleted.
 		getListLandleistung().clear();
 		
 		for (Meldung mld: getListMeldungen())
-			tdyour.getDbHelper().delete(mld);
+			tdHandingOver.getDbHelper().delete(mld);
 		
 		for (Teilnehmer tei: getListTeilnehmer())
-			tdyour.getDbHelper().delete(tei);
+			tdHandingOver.getDbHelper().delete(tei);
 		
 		for (Transport tr: getListTransport())
-			tr.delete(tdyour);
+			tr.delete(tdHandingOver);
 		
 		for (Dokument doc: getListDokumente())
-			doc.delete(tdyour);
+			doc.delete(tdHandingOver);
 		
-		tdyour.getDbHelper().delete(this);
+		tdHandingOver.getDbHelper().delete(this);
 	}
 	
 	/**

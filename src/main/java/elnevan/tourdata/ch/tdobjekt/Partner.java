@@ -86,14 +86,14 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
         loadFromCursor(cursor, null);
     }
 
-    public Partner(WSPartner partner, String paMandant, TDHandingOver qs) {
+    public Partner(WSPartner partner, String paMandant, TDHandingOver tdHandingOver) {
         _id = -1;
-        readWebServiceObject(partner, paMandant, qs);
+        readWebServiceObject(partner, paMandant, tdHandingOver);
     }
 
-    public Partner(WSPartner partner, TDHandingOver qs) {
+    public Partner(WSPartner partner, TDHandingOver tdHandingOver) {
         _id = -1;
-        readWebServiceObject(partner, qs.getTouroperator().getPaMandant(), qs);
+        readWebServiceObject(partner, tdHandingOver.getTouroperator().getPaMandant(), tdHandingOver);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
      * object has null replaced by "". This keeps the NOT NULL columns and the length() calls in
      * the display methods working.
      */
-    public void readWebServiceObject(WSPartner partner, String paMandant, TDHandingOver qs) {
+    public void readWebServiceObject(WSPartner partner, String paMandant, TDHandingOver tdHandingOver) {
 
         if (partner == null)
             return;
@@ -344,8 +344,8 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
         if (paMandant != null) {
             setPaMandant(paMandant);
         } else {
-            if (qs.getTouroperator() != null)
-                setPaMandant(qs.getTouroperator().getPaMandant());
+            if (tdHandingOver.getTouroperator() != null)
+                setPaMandant(tdHandingOver.getTouroperator().getPaMandant());
         }
 
         setPaid((partner.paid == null ? "" : partner.paid));
@@ -368,13 +368,13 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
             setLoginUser(false);
             setBild("");
 
-            setId(qs.getDbHelper().update(this));
+            setId(tdHandingOver.getDbHelper().update(this));
         }
 
         // The file prefix is built from the stored id and the paMandant argument. For example, id
         // 42 and paMandant "AB" give "partner_42_AB_". A null paMandant puts the text "null" into
         // the prefix.
-        setBild(FileHandling.downloadFile(partner.bild, "partner_" + String.valueOf(getId()) + "_" + paMandant + "_", qs.getContext()));
+        setBild(FileHandling.downloadFile(partner.bild, "partner_" + String.valueOf(getId()) + "_" + paMandant + "_", tdHandingOver.getContext()));
 
         setGeoLaenge(partner.geoLaenge);
         setGeoBreite(partner.geoBreite);
@@ -382,7 +382,7 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
 
         // The second write stores the image name, the coordinates and the Berechtcode, and it runs
         // for new and existing records alike.
-        setId(qs.getDbHelper().update(this));
+        setId(tdHandingOver.getDbHelper().update(this));
 
     }
 
@@ -556,9 +556,9 @@ public class Partner implements TdBuffer, IMobileTeilnehmer, Serializable {
     /**
      * The image file is removed before the database row.
      */
-    public void delete(TDHandingOver qs) {
-        FileHandling.deleteFile(getBild(), qs.getContext());
-        qs.getDbHelper().delete(this);
+    public void delete(TDHandingOver tdHandingOver) {
+        FileHandling.deleteFile(getBild(), tdHandingOver.getContext());
+        tdHandingOver.getDbHelper().delete(this);
     }
 
     /**

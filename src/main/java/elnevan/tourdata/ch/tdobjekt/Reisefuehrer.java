@@ -58,10 +58,10 @@ public class Reisefuehrer implements TdBuffer, Serializable {
 	 * aVerweis becomes the parent reference. jpmAuftrag selects the folder the guide's files are
 	 * resolved against.
 	 */
-	public Reisefuehrer(JSONObject jSonObject, long aVerweis, TDHandingOver qs, long jpmAuftrag){
+	public Reisefuehrer(JSONObject jSonObject, long aVerweis, TDHandingOver tdHandingOver, long jpmAuftrag){
 		id = -1; 
 		initialize(aVerweis);
-		readJSonObject(jSonObject, qs, jpmAuftrag);
+		readJSonObject(jSonObject, tdHandingOver, jpmAuftrag);
 	}
 	
 	@Override
@@ -156,7 +156,7 @@ public class Reisefuehrer implements TdBuffer, Serializable {
 	 * their reference. It is stored again at the end. A JSONException stops processing, and
 	 * whatever was stored up to then remains.
 	 */
-	private void readJSonObject(JSONObject jSonObject, TDHandingOver qs, long jpmAuftrag){
+	private void readJSonObject(JSONObject jSonObject, TDHandingOver tdHandingOver, long jpmAuftrag){
 		try{
 			this.setJpm_id(ValidateStringEntry(jSonObject, "id"));
 			this.setTitle(ValidateStringEntry(jSonObject, "title"));
@@ -164,26 +164,26 @@ public class Reisefuehrer implements TdBuffer, Serializable {
 			if (this.getTitleImage().length()>0){
 				// A relative image name becomes an absolute path under getFilesDir() plus
 				// getRootPath. If that file does not exist, the name is cleared to "".
-				File f = new File(qs.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getTitleImage());
+				File f = new File(tdHandingOver.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getTitleImage());
 				if (f.exists())
-					this.setTitleImage(qs.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getTitleImage());
+					this.setTitleImage(tdHandingOver.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getTitleImage());
 				else
 					this.setTitleImage("");
 			}
 			this.setHeaderImage(ValidateStringEntry(jSonObject, "headerImage"));
 			if (this.getHeaderImage().length()>0){
-				File f = new File(qs.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getHeaderImage());
+				File f = new File(tdHandingOver.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getHeaderImage());
 				if (f.exists())
-					this.setHeaderImage(qs.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getHeaderImage());
+					this.setHeaderImage(tdHandingOver.getContext().getFilesDir() + getRootPath(jpmAuftrag) + this.getHeaderImage());
 				else
 					this.setHeaderImage("");
 			}
-			this.setId(qs.getDbHelper().update(this));
+			this.setId(tdHandingOver.getDbHelper().update(this));
 
 			JSONArray jarray = ValidateArrayEntry(jSonObject, "maps");
 			if (jarray != null){
 				for (int i = 0; i < jarray.length(); i++) {
-					Reisefuehrer_Maps rManual = new Reisefuehrer_Maps(this.getId(), getRootPath(jpmAuftrag), jarray.getJSONObject(i), qs);
+					Reisefuehrer_Maps rManual = new Reisefuehrer_Maps(this.getId(), getRootPath(jpmAuftrag), jarray.getJSONObject(i), tdHandingOver);
 					// Maps with an empty path are never added to the list.
 					if (rManual.getPath().length() > 0){
 						boolean mapTooBig = false;
@@ -209,9 +209,9 @@ public class Reisefuehrer implements TdBuffer, Serializable {
 			jarray = ValidateArrayEntry(jSonObject, "children");
 			if (jarray != null){
 				for(int i=0; i< jarray.length(); i++)
-					listContent.add(new Reisefuehrer_Content(this.getId(), 0, getRootPath(jpmAuftrag), jarray.getJSONObject(i), qs));
+					listContent.add(new Reisefuehrer_Content(this.getId(), 0, getRootPath(jpmAuftrag), jarray.getJSONObject(i), tdHandingOver));
 			}
-			this.setId(qs.getDbHelper().update(this));
+			this.setId(tdHandingOver.getDbHelper().update(this));
 		}catch(JSONException ex){
 			Log.e("Tourdata", "ReadJSONObject");
 			ex.printStackTrace();
