@@ -79,18 +79,18 @@ public class LoginData implements TdBuffer, Serializable{
 				" )";
 	}
 	
-	public static LoginData getLoginData(String mnd, Context context) {
+	public static LoginData getLoginData(String passwortOderDossiernummer, Context context) {
 		LoginData ld = null;
 		DatabaseHelper dbH = new DatabaseHelper();
 		Cursor ldc = null;
 		if (DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ChauffeurApp || 
 	    		DatabaseInformation.getInstance().getAppType() == DatabaseInformation.E_AppType.ReiseleiterApp) {
 			// Hochkommas im Passwort für das SQL-Literal maskieren
-			String pwEscaped = mnd == null ? null : mnd.replace("'", "''");
+			String pwEscaped = passwortOderDossiernummer == null ? null : passwortOderDossiernummer.replace("'", "''");
 			ldc = dbH.select(new LoginData(), PASSWORT + " = '" + pwEscaped + "'");
 		}
 		else
-			ldc = dbH.select(new LoginData(), DOSSIERNUMMER + " = " + Long.parseLong(mnd.trim()));
+			ldc = dbH.select(new LoginData(), DOSSIERNUMMER + " = " + Long.parseLong(passwortOderDossiernummer.trim()));
 		ld = new LoginData(ldc, dbH);
 		ldc.close();
 		dbH.close();
