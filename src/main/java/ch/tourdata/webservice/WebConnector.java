@@ -192,12 +192,12 @@ public class WebConnector implements IWsdl2CodeEvents {
 		return result;
 	}
 	
-	public WSDispoEinsatz changeDispoStatus(String szLogin, String szPasswort, String szLand, DispoEinsatz dispoEinsatz) {
+	public WSDispoEinsatz changeDispoStatus(String szLogin, String szPasswort, String szMandant, DispoEinsatz dispoEinsatz) {
 		WSDispoEinsatz newDispoEinsatz = null;
 		// This runs outside the try, so an exception here reaches the caller.
 		WSDispoEinsatz currentDispoEinsatz = dispoEinsatz.getWSDispoEinsatzShort();
 		try {
-			newDispoEinsatz = GetClient().updateDispoStatus(szLogin, szPasswort, szLand, currentDispoEinsatz);
+			newDispoEinsatz = GetClient().updateDispoStatus(szLogin, szPasswort, szMandant, currentDispoEinsatz);
 		} catch (Exception e) {
 			SetException(e);
 		}		
@@ -253,15 +253,15 @@ public class WebConnector implements IWsdl2CodeEvents {
 	/**Lädt einen Teil eines Files vom Webservice
 	 * 
 	 * @param loginData
-	 * @param cFileName
-	 * @param iPartNr
-	 * @param iMaxGroesse
+	 * @param kurzbez
+	 * @param code
+	 * @param laufnr
 	 * @return
 	 */
-	public WSAttachment GetAttachment(LoginData loginData, String cFileName, short iPartNr, short iMaxGroesse){
+	public WSAttachment GetAttachment(LoginData loginData, String kurzbez, short code, short laufnr){
 		WSAttachment att = null;
 		try {
-			att = GetClient().GetAttachment(loginData.getWSLogindata(), cFileName, iPartNr, iMaxGroesse);
+			att = GetClient().GetAttachment(loginData.getWSLogindata(), kurzbez, code, laufnr);
 		} catch (Exception exception) {
 			SetException(exception);
 		}

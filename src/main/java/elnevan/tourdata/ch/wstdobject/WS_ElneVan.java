@@ -1422,25 +1422,25 @@ public class WS_ElneVan {
      * Holt den übertragenen Anhang
      *
      * @param logindata
-     * @param iddkdr
-     * @param attachmenttype
-     * @param id
+     * @param kurzbez
+     * @param code
+     * @param laufnr
      * @return
      */
-    public WSAttachment GetAttachment(WSLoginData logindata, String iddkdr,
-                                      short attachmenttype, short id) {
+    public WSAttachment GetAttachment(WSLoginData logindata, String kurzbez,
+                                      short code, short laufnr) {
 
         SoapSerializationEnvelope envelope = getDefaultSoapSerializationEnvelope();
         SoapObject request = getDefaultSoapObject("GetAttachment");
 
         addLoginData(logindata, envelope, request);
 
-        // add iddkdr
-        request.addProperty("kurzbez", iddkdr);
-        // add attachmenttype
-        request.addProperty("code", String.valueOf(attachmenttype));
-        // add id
-        request.addProperty("laufnr", String.valueOf(id));
+        // add kurzbez
+        request.addProperty("kurzbez", kurzbez);
+        // add code
+        request.addProperty("code", String.valueOf(code));
+        // add laufnr
+        request.addProperty("laufnr", String.valueOf(laufnr));
 
         envelope.setOutputSoapObject(request);
 
