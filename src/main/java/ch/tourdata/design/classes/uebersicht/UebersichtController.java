@@ -405,23 +405,17 @@ public class UebersichtController implements View.OnClickListener, View.OnLongCl
                         } catch (Exception ex) {
                             TdLog.logE(ex.getMessage());
                         }
-                        try {
-                            // finalDrawer is null when the visual object is not a
-                            // FragmentOverview. The resulting exception is caught and logged.
-                            finalDrawer.refreshIsRunning = false;
-                            finalDrawer.getSupportActionBar().show();
-                        } catch (Exception ex) {
-                            TdLog.logE(ex.getMessage());
-                        }
                     } else {
                         Toast.makeText(getContext(), R.string.EinsatzNichtNeuGeladen, Toast.LENGTH_LONG).show();
                         changeProgress(null, false);
-                        try {
-                            finalDrawer.refreshIsRunning = false;
-                            finalDrawer.getSupportActionBar().show();
-                        } catch (Exception ex) {
-                            TdLog.logE(ex.getMessage());
-                        }
+                    }
+                    try {
+                        // finalDrawer is null when the visual object is not a
+                        // FragmentOverview. The resulting exception is caught and logged.
+                        finalDrawer.refreshIsRunning = false;
+                        finalDrawer.getSupportActionBar().show();
+                    } catch (Exception ex) {
+                        TdLog.logE(ex.getMessage());
                     }
 
                 }
