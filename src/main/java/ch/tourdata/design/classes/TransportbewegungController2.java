@@ -1395,9 +1395,9 @@ public class TransportbewegungController2 {
     private void setBezahlt( TransportbewegungPax changedpax) {
         TdLog.logI(this.toString() + " setBezahlt");
 
-        // Runs on a new thread so the database writes stay off the UI thread. As in the overload
-        // below, the changed passenger keeps the amount and every other passenger of the same
-        // dossier is set to 0.00.
+        // The changed passenger keeps the amount and every other passenger of the same dossier is
+        // set to 0.00, so the amount lives on one row per dossier. The list is changed here on the
+        // UI thread; only the database writes run on a new thread.
         final List<TransportbewegungPax> geaendertePaxes = new ArrayList<>();
         for(TransportbewegungPax p: DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax()) {
             if (changedpax.getDsid().equals(p.getDsid()) && changedpax.getId()!=p.getId()) {
@@ -1421,30 +1421,7 @@ public class TransportbewegungController2 {
     }
 
     private void setBezahlt(PushDispoData pushData) {
-        TdLog.logI(this.toString() + " setBezahlt");
-
-        // Unlike the other setBezahlt, the edited passenger keeps the amount and every other
-        // passenger of the same dossier is set to 0.00. The amount thus lives on one row per
-        // dossier.
-        final List<TransportbewegungPax> geaendertePaxes = new ArrayList<>();
-        for(TransportbewegungPax p: DataHandler.getInstance().getCurrentTransportBewegung().getListTransportbewegungPax()) {
-            if (pushData.getPax().getDsid().equals(p.getDsid()) && pushData.getPax().getId()!=p.getId()) {
-                p.setBetragIst(0.00);
-                geaendertePaxes.add(p);
-            }
-        }
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-
-                Database database = new Database(context);
-                database.update(pushData.getPax());
-
-                for(TransportbewegungPax p: geaendertePaxes) {
-                    database.update(p);
-                }
-            }
-        }).start();
+        setBezahlt(pushData.getPax());
     }
 
     /**
