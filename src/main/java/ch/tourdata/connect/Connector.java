@@ -726,8 +726,8 @@ public class Connector extends AConnector {
                 newEinsatz.readCursor(c, db);
                 listEinsaetze.add(newEinsatz);
             }
-            c.close();
-        } else if (c != null) {
+        }
+        if (c != null) {
             c.close();
         }
         db.close();
@@ -1173,9 +1173,9 @@ public class Connector extends AConnector {
         if (cursor != null && cursor.getCount() > 0) {
             Partner p = new Partner(cursor);
             DataHandler.getInstance().setLoginUser(p);
-            cursor.close();
             success = true;
-        } else if (cursor != null) {
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -1947,8 +1947,8 @@ public class Connector extends AConnector {
                 }
                 listPartner.add(p);
             }
-            c.close();
-        } else if (c != null) {
+        }
+        if (c != null) {
             c.close();
         }
         db.close();
@@ -2083,8 +2083,8 @@ public class Connector extends AConnector {
                 tln.loadFromCursor(c, db);
             }
 
-            c.close();
-        } else if (c != null) {
+        }
+        if (c != null) {
             c.close();
         }
 
@@ -2116,8 +2116,8 @@ public class Connector extends AConnector {
                 tlnPax.loadFromCursor(c, db);
             }
 
-            c.close();
-        } else if (c != null) {
+        }
+        if (c != null) {
             c.close();
         }
 
