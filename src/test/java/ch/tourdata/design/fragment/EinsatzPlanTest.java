@@ -53,6 +53,7 @@ public class EinsatzPlanTest {
 
     private static final long HOUR = 3600 * 1000L;
     private ActivityDrawer drawer;
+    private NetworkInfo network;
 
     @Before
     public void freshState() throws Exception {
@@ -116,6 +117,14 @@ public class EinsatzPlanTest {
         return einsatz(diid, false);
     }
 
+    /** Takes the drawer's network away (false) or gives the one it had back (true). */
+    private void online(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (!on)
+            network = cm.getActiveNetworkInfo();
+        Shadows.shadowOf(cm).setActiveNetworkInfo(on ? network : null);
+    }
+
     private static void clickDialog(int which) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -152,12 +161,10 @@ public class EinsatzPlanTest {
 
         drawer.invalidateOptionsMenu(); // as when the drawer closes on Dispo: its action bar is built
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         Shadows.shadowOf(drawer).clickMenuItem(R.id.actionbar_refresh);
         assertEquals(drawer.getString(R.string.KeineVerbindung), ShadowToast.getTextOfLatestToast());
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         Shadows.shadowOf(drawer).clickMenuItem(R.id.actionbar_refresh);
         TestSupport.await(() -> !drawer.refreshIsRunning);
         assertEquals(5, cards().size());
@@ -172,14 +179,12 @@ public class EinsatzPlanTest {
         assertTrue(button(1002).isShown());
         assertEquals(drawer.getString(R.string.bestaetigen), button(1002).getText().toString());
         // offline the status is not sent and the button stays for another try
-        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         button(1002).performClick();
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(drawer.getString(R.string.nachrichtnichtverschickt), ShadowToast.getTextOfLatestToast());
         assertTrue(button(1002).isShown());
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
         ShadowToast.reset();
         button(1002).performClick();
         TestSupport.await(() -> ShadowToast.getLatestToast() != null);
@@ -226,15 +231,13 @@ public class EinsatzPlanTest {
         clickDialog(AlertDialog.BUTTON_NEUTRAL);
         TestSupport.await(() -> card(1002) != null && "Einsatz definitiv".equals(status(1002)));
         // offline the reload fails: the action bar is back and the drawer waits for no refresh
-        ConnectivityManager cm = (ConnectivityManager) drawer.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        online(false);
         card(1002).performLongClick();
         clickDialog(AlertDialog.BUTTON_NEUTRAL);
         TestSupport.await(() -> drawer.getString(R.string.EinsatzNichtNeuGeladen).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(drawer.refreshIsRunning);
         assertTrue(drawer.getSupportActionBar().isShowing());
-        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        online(true);
 
         card(1003).performLongClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE);
