@@ -23,7 +23,8 @@ import elnevan.tourdata.ch.tdobjekt.Meldung;
 public class AlarmService extends Service
 {
 	/**
-	 * Started by an alarm. Posts a notification for the first Meldung of the current dossier.
+	 * Started by an alarm. Posts a notification for the first Meldung of the current dossier, or
+	 * nothing when there is no dossier or Meldung.
 	 */
 	private NotificationManager mManager;
 
@@ -54,6 +55,13 @@ public class AlarmService extends Service
 			e.printStackTrace();
 		}
 		
+		// After a process restart DataHandler is empty: the stored state is read back, as the screens do.
+		DataHandler.getInstance().loadState(this);
+		if (DataHandler.getInstance().getDossier() == null || DataHandler.getInstance().getDossier().getListMeldungen()==null || DataHandler.getInstance().getDossier().getListMeldungen().size()<=0)
+		{
+			return START_NOT_STICKY;
+		}
+
 		mManager = (NotificationManager) this.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent intent1 = new Intent(this.getApplicationContext(), ActivityRefresh.class);
 		intent1.putExtra("MeldungsInfo", differID);

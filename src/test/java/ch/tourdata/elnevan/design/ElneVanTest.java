@@ -163,7 +163,7 @@ public class ElneVanTest {
 
     @Test
     public void alarmNotificationOpensTheRefreshWhichReloadsTheDossier() throws Exception {
-        declineGuide(booking("5001", "Schmid"));
+        ActivityOverview overview = declineGuide(booking("5001", "Schmid"));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(alarms).getNextScheduledAlarm();
         assertNotNull("login set no refresh alarm", alarm);
@@ -171,6 +171,14 @@ public class ElneVanTest {
         TestSupport.await(() -> true);
         Intent service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+        // the alarm fires in a restarted process: the service reads back the state that leaving the overview stored
+        TestSupport.back(overview);
+        TestSupport.await(() -> {
+            DataHandler.setToNull();
+            DataHandler.getInstance().loadState(app);
+            return DataHandler.getInstance().getDossier() != null;
+        });
+        DataHandler.setToNull();
         Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 1);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
@@ -185,6 +193,9 @@ public class ElneVanTest {
         assertEquals("Dossier Wanderwoche Tessin erfolgreich aktualisiert", ShadowToast.getTextOfLatestToast());
         TestSupport.next(refresh, ActivityOverview.class);
         assertTrue(DataHandler.getInstance().getDossier().getId() != oldId);
+        DataHandler.getInstance().getDossier().getListMeldungen().clear(); // no Meldung left: nothing to show
+        Robolectric.buildService(AlarmService.class, service).create().startCommand(0, 2);
+        assertTrue(Shadows.shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     @Test
