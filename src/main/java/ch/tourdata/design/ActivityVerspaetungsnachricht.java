@@ -154,7 +154,7 @@ public class ActivityVerspaetungsnachricht extends AppCompatActivity implements
 			else if (segGroup.getCheckedRadioButtonId() == R.id.segBut60) {
 				minutes = 60;
 			}
-			else if (segGroup.getCheckedRadioButtonId() == R.id.segBut60) {
+			else if (segGroup.getCheckedRadioButtonId() == R.id.segBut90) {
 				minutes = 90;
 			}
 			List<SmsHelper> smsHelper = new ArrayList<>();

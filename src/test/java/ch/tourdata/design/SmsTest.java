@@ -60,11 +60,16 @@ public class SmsTest {
         TestSupport.await(() -> stub.messages().size() > before + 1);
         assertTrue(stub.messages().get(before + 1).text.contains(" 45 Minuten "));
         TestSupport.await(() -> ShadowToast.shownToastCount() == 2);
+        sms.findViewById(R.id.segBut90).performClick();
+        sms.findViewById(R.id.SendSMS).performClick();
+        TestSupport.await(() -> stub.messages().size() > before + 2);
+        assertTrue(stub.messages().get(before + 2).text.contains(" 90 Minuten "));
+        TestSupport.await(() -> ShadowToast.shownToastCount() == 3);
 
         Shadows.shadowOf((ConnectivityManager) sms.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         sms.findViewById(R.id.SendSMS).performClick();
         assertEquals("Keine Verbindung zum Server", ShadowToast.getTextOfLatestToast());
-        assertEquals(before + 2, stub.messages().size());
+        assertEquals(before + 3, stub.messages().size());
     }
 
     /** One delay SMS per phone number, none for confirmed dossiers, feeder passengers or boarding 4 hours ahead today. */
