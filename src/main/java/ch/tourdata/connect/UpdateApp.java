@@ -113,7 +113,7 @@ public class UpdateApp extends AsyncTask<String, Void, Void> {
 					}
 				}
 				File fileTest = new File(Environment.getExternalStoragePublicDirectory(
-						Environment.DIRECTORY_DOWNLOADS), CHAUFFEURAPP);
+						Environment.DIRECTORY_DOWNLOADS), path);
 				if(fileTest.exists()) {		
 				Uri path5 = FileProvider.getUriForFile(context,
 						context.getApplicationContext().getPackageName()+".provider",fileTest);
@@ -165,11 +165,11 @@ public class UpdateApp extends AsyncTask<String, Void, Void> {
 					FileHandling.copyFile(new File(context.getFilesDir() + "/"
 							+ file), new File(filedest));
 					promptInstall.setDataAndType(
-							Uri.fromFile(new File(filedest)),
+							FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(filedest)),
 							"application/vnd.android.package-archive");
 				}
 
-				promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				promptInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(promptInstall);
 			}
 			return null;
