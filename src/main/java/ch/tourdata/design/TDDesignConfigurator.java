@@ -1,7 +1,9 @@
 package ch.tourdata.design;
 
 import android.graphics.Color;
+import android.support.v4.content.ContextCompat;
 
+import ch.tourdata.connect.ContextHolder;
 import ch.tourdata.sql.DatabaseInformation;
 import ch.tourdata.elnevan.DataHandler;
 import ch.tourdata.utils.TdLog;
@@ -67,7 +69,7 @@ public class TDDesignConfigurator {
 		if (DataHandler.getInstance().getTourOperator().getBalkenFarbe().length() > 0) {
 			return Color.parseColor(DataHandler.getInstance().getTourOperator().getBalkenFarbe());
 		}
-		return R.color.Icon;
+		return ContextCompat.getColor(ContextHolder.getInstance().getContext(), R.color.Icon);
 	}
 
 	public boolean isChangeColor() {
