@@ -14,7 +14,7 @@ import ch.tourdata.design.R;
 public class PreferencesFragment extends Fragment{
 
 	/**
-	 * Shown in the testText view whenever the no-argument constructor is used.
+	 * Shown in the testText view when the fragment was never given a text.
 	 */
 	private String myText = "Nicht abgefüllt";
 	
@@ -24,12 +24,19 @@ public class PreferencesFragment extends Fragment{
     public PreferencesFragment(String text){
     	
     	myText = text;
+    	// The arguments outlive a recreation by the system, which uses the no-argument constructor.
+    	Bundle arguments = new Bundle();
+    	arguments.putString("text", text);
+    	setArguments(arguments);
     	
 	}
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_preferences, container, false);
+		if (getArguments() != null) {
+			myText = getArguments().getString("text");
+		}
 		
 		// The cast requires the testText view in fragment_preferences to be an AppCompatTextView.
 		AppCompatTextView textView = (AppCompatTextView) rootView.findViewById(R.id.testText);
