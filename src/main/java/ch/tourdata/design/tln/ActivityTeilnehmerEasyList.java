@@ -138,11 +138,10 @@ public class ActivityTeilnehmerEasyList extends AppCompatActivity implements Ada
 			// A copy, so the adapter does not share DataHandler's list object.
 			listpax = new ArrayList<IMobileTeilnehmer>(list);
 			dataArray = listpax;
+			// A new adapter is created on each resume and replaces the previous one along with
+			// its filter state; the chauffeur list gets its adapter once it is loaded.
+			loadata();
 		}
-		
-		// A new adapter is created on each resume and replaces the previous one along with its
-		// filter state.
-		loadata();
 	}
 	
 	private void loadata()
@@ -159,7 +158,12 @@ public class ActivityTeilnehmerEasyList extends AppCompatActivity implements Ada
 			
 			@Override
 			public void onDownloadComplete(boolean successful) {
-				if(!successful)
+				if(successful)
+				{
+					dataArray = (List<IMobileTeilnehmer>) task.getReturnValue();
+					loadata();
+				}
+				else
 				{
 					if(task != null && task.hasError())
 					{
