@@ -57,7 +57,7 @@ public class AlarmService extends Service
 		
 		// After a process restart DataHandler is empty: the stored state is read back, as the screens do.
 		DataHandler.getInstance().loadState(this);
-		if (DataHandler.getInstance().getDossier() == null || DataHandler.getInstance().getDossier().getListMeldungen()==null || DataHandler.getInstance().getDossier().getListMeldungen().size()<=0)
+		if (!hasMeldung())
 		{
 			return START_NOT_STICKY;
 		}
@@ -104,13 +104,19 @@ public class AlarmService extends Service
 		super.onDestroy();
 	}
 
+	/** Whether the current dossier has a first Meldung, which both the alarm and its notification show. */
+	private static boolean hasMeldung()
+	{
+		return DataHandler.getInstance().getDossier() != null && DataHandler.getInstance().getDossier().getListMeldungen() != null && DataHandler.getInstance().getDossier().getListMeldungen().size() > 0;
+	}
+
 	/**
 	 * Schedules nothing when there is no dossier, the Meldung list is null or empty, or the first
 	 * Meldung has no date. inOneSecond actually means 30 seconds.
 	 */
 	public static void addAlarm(Context context, Intent alarmIntent, boolean inOneSecond)
 	{
-		if (DataHandler.getInstance().getDossier() == null || DataHandler.getInstance().getDossier().getListMeldungen()==null || DataHandler.getInstance().getDossier().getListMeldungen().size()<=0)
+		if (!hasMeldung())
 		{
 			return;
 		}
